@@ -1,0 +1,5 @@
+package com.obrerel.tvcp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -16,16 +16,16 @@ for block in re.finditer(r"class (\w+) \{(.*?)\}", rjava, re.S):
     for name, value in re.findall(r"int (\w+) = (0x[0-9a-fA-F]+);", block.group(2)):
         pinned.setdefault(block.group(1), []).append((name, value))
 
-defined = set()
+defined = {}
 for folder in os.listdir(res):
     kind = folder.split("-")[0]
     for f in os.listdir(os.path.join(res, folder)):
         if kind != "values":
-            defined.add((kind, f.split(".")[0]))
+            defined[(kind, f.split(".")[0])] = f.split(".")[0]
         elif f not in ("public.xml", "ids.xml"):
             text = open(os.path.join(res, folder, f), encoding="utf-8").read()
             for tag, name in re.findall(r"<(string|color|dimen|style|string-array|array)\s+name=\"([\w.]+)\"", text):
-                defined.add(({"string-array": "array"}.get(tag, tag), name.replace(".", "_")))
+                defined[({"string-array": "array"}.get(tag, tag), name.replace(".", "_"))] = name
 
 with open(os.path.join(res, "values/ids.xml"), "w", encoding="utf-8") as out:
     out.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
@@ -38,5 +38,5 @@ with open(os.path.join(res, "values/public.xml"), "w", encoding="utf-8") as out:
     for kind, entries in pinned.items():
         for name, value in entries:
             if kind == "id" or (kind, name) in defined:
-                out.write('    <public type="%s" name="%s" id="%s"/>\n' % (kind, name, value))
+                out.write('    <public type="%s" name="%s" id="%s"/>\n' % (kind, defined.get((kind, name), name), value))
     out.write("</resources>\n")

@@ -1,0 +1,494 @@
+package com.obrerel.platform;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Stand-in for the lottery platform, which cannot be had: a small working replacement on the
+ * JDK's own HTTP server, keeping its users, tokens, money, bets and draws in memory. Every reply
+ * is computed from the requests. It answers the JSON requests the app's message classes send
+ * (one object with a "msg_code") with the fields their parseJson methods read.
+ *
+ * Start it with {@code java stubs/com/obrerel/platform/LotteryPlatformStub.java [port]}
+ * (port 8090 by default), or in a test's JVM with {@code new LotteryPlatformStub(0).start()}.
+ * Payments are answered unpaid unless a test's own call sets {@link #setPaying(boolean)}.
+ */
+public class LotteryPlatformStub {
+
+	/** Code, name, how many numbers are drawn, their range ("0-9" digits keep their order). */
+	static final String[][] LOTTERIES = { { "1", "双色球" }, { "2", "福彩3D" }, { "3", "七乐彩" },
+			{ "4", "大乐透" }, { "5", "排列5" }, { "7", "排列3" }, { "8", "22选5" },
+			{ "12", "11运夺金" }, { "13", "江西11选5" } };
+
+	static class User {
+		String uid, usname, upwd, tmppwd = "";
+		BigDecimal money = BigDecimal.ZERO;
+		int score;
+		String sfid = "", phone = "", email = "", sex = "", zsname = "";
+		String bankname = "", bankid = "", bankaddress = "";
+		final List<Bet> bets = new ArrayList<Bet>();
+		final List<String[]> moves = new ArrayList<String[]>();
+		BigDecimal cashRequest;
+	}
+
+	static class Bet {
+		String lot, play, issue, code, multiple, count, atm, number;
+		BigDecimal money;
+	}
+
+	private final HttpServer server;
+	private final SecureRandom random = new SecureRandom();
+	private final Map<String, User> users = new LinkedHashMap<String, User>();
+	/** Draws by lottery, then issue. */
+	private final Map<String, TreeMap<String, String>> draws = new TreeMap<String, TreeMap<String, String>>();
+	private String[] notice;
+	private boolean paying;
+	private int nextUid = 1000;
+
+	public LotteryPlatformStub(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", this::handle);
+	}
+
+	public LotteryPlatformStub start() {
+		server.start();
+		return this;
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** The address to give the app's "tvcp.platform" setting. */
+	public String url() {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+	}
+
+	/** The notice the next 4400 request gets; title null for none. */
+	public synchronized void setNotice(String title, String description, String url) {
+		notice = title == null ? null : new String[] { title, description, url };
+	}
+
+	/** Whether recharge cards are accepted (a test's own call only). */
+	public synchronized void setPaying(boolean paying) {
+		this.paying = paying;
+	}
+
+	/** Adds money to a user's account, as a payment would. */
+	public synchronized void credit(String usname, String amount) {
+		User u = users.get(usname);
+		u.money = u.money.add(new BigDecimal(amount));
+		u.moves.add(new String[] { "1", "1", amount, u.money.toPlainString(), now() });
+	}
+
+	public synchronized String balance(String usname) {
+		return users.get(usname).money.toPlainString();
+	}
+
+	/** Sets the draw of one issue of a lottery, e.g. setDraw("1", "20261212", "01,02,03,04,05,06|07"). */
+	public synchronized void setDraw(String lot, String issue, String numbers) {
+		drawsOf(lot).put(issue, numbers);
+	}
+
+	public static void main(String[] args) throws IOException {
+		LotteryPlatformStub stub = new LotteryPlatformStub(args.length > 0 ? Integer.parseInt(args[0]) : 8090).start();
+		System.out.println("lottery platform stand-in at " + stub.url());
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		InputStream in = ex.getRequestBody();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			body.write(buf, 0, n);
+		}
+		Map<String, Object> reply;
+		try {
+			reply = answer(Json.parse(new String(body.toByteArray(), StandardCharsets.UTF_8)));
+		} catch (RuntimeException e) {
+			reply = fail("300", "请求格式错误");
+		}
+		byte[] out = Json.write(reply).getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		ex.sendResponseHeaders(200, out.length);
+		OutputStream os = ex.getResponseBody();
+		os.write(out);
+		os.close();
+	}
+
+	synchronized Map<String, Object> answer(Map<String, Object> req) {
+		String code = str(req, "msg_code");
+		switch (code) {
+		case "2101":
+			return ok(users.containsKey(str(req, "usname")) ? "01" : "00", "");
+		case "2100":
+			return register(req);
+		case "2200":
+			return login(req);
+		case "4400":
+			return notice();
+		case "1100":
+			return issue(req);
+		default:
+			break;
+		}
+		User u = users.get(uidName(str(req, "uid")));
+		if (u == null || !u.tmppwd.equals(str(req, "tmppwd")) || u.tmppwd.isEmpty()) {
+			return fail("500", "登录已失效，请重新登录");
+		}
+		switch (code) {
+		case "3100":
+			return bet(u, req);
+		default:
+			return fail("300", "不支持的请求 " + code);
+		}
+	}
+
+	private Map<String, Object> register(Map<String, Object> req) {
+		String name = str(req, "usname");
+		if (users.containsKey(name)) {
+			return fail("100", "用户名已存在");
+		}
+		if (name.length() < 5 || str(req, "upwd").length() < 6) {
+			return fail("200", "用户名或密码太短");
+		}
+		User u = new User();
+		u.uid = String.valueOf(nextUid++);
+		u.usname = name;
+		u.upwd = str(req, "upwd");
+		u.tmppwd = token();
+		users.put(name, u);
+		Map<String, Object> r = ok("0", "注册成功");
+		r.put("uid", u.uid);
+		r.put("usname", u.usname);
+		r.put("tmppwd", u.tmppwd);
+		r.put("umoney", u.money.toPlainString());
+		r.put("uscore", String.valueOf(u.score));
+		r.put("phone", u.phone);
+		return r;
+	}
+
+	private Map<String, Object> login(Map<String, Object> req) {
+		User u = users.get(str(req, "usname"));
+		if (u == null) {
+			return fail("100", "用户名不存在");
+		}
+		if (!u.upwd.equals(str(req, "upwd"))) {
+			return fail("300", "密码错误");
+		}
+		u.tmppwd = token();
+		Map<String, Object> r = ok("0", "登录成功");
+		r.put("uid", u.uid);
+		r.put("usname", u.usname);
+		r.put("tmppwd", u.tmppwd);
+		r.put("umoney", u.money.toPlainString());
+		r.put("uscore", String.valueOf(u.score));
+		r.put("IDCardNumber", u.sfid);
+		r.put("Mobile", u.phone);
+		return r;
+	}
+
+	private Map<String, Object> notice() {
+		Map<String, Object> r = ok("0", "");
+		r.put("sturt", notice == null ? "0" : "1");
+		r.put("title", notice == null ? "" : notice[0]);
+		r.put("Description", notice == null ? "" : notice[1]);
+		r.put("url", notice == null ? "" : notice[2]);
+		return r;
+	}
+
+	private Map<String, Object> issue(Map<String, Object> req) {
+		String lot = str(req, "lot");
+		if (name(lot) == null) {
+			return fail("300", "没有这个彩种");
+		}
+		long now = System.currentTimeMillis();
+		long close = closeOf(lot, now);
+		Map<String, Object> r = ok("0", "");
+		r.put("lot", Integer.parseInt(lot));
+		r.put("issid", (int) (close / 60000 % 1000000));
+		r.put("issue", issueOf(lot, close));
+		r.put("ate", 1);
+		r.put("stm", format(now));
+		r.put("xtm", format(now));
+		r.put("etm", format(close));
+		r.put("allowb", 1);
+		return r;
+	}
+
+	private Map<String, Object> bet(User u, Map<String, Object> req) {
+		String lot = str(req, "lot");
+		long now = System.currentTimeMillis();
+		if (name(lot) == null || !issueOf(lot, closeOf(lot, now)).equals(str(req, "issue"))) {
+			return fail("300", "期号已截止");
+		}
+		BigDecimal money = new BigDecimal(str(req, "money"));
+		if (money.signum() <= 0) {
+			return fail("300", "投注金额错误");
+		}
+		if (u.money.compareTo(money) < 0) {
+			return fail("300", "会员系统金额不够,请充值!");
+		}
+		u.money = u.money.subtract(money);
+		u.score += money.intValue();
+		Bet b = new Bet();
+		b.lot = lot;
+		b.play = str(req, "play");
+		b.issue = str(req, "issue");
+		b.code = str(req, "code");
+		b.multiple = str(req, "bs");
+		b.count = str(req, "zs");
+		b.money = money;
+		b.atm = format(now);
+		b.number = "P" + (100000 + u.bets.size()) + u.uid;
+		u.bets.add(0, b);
+		u.moves.add(0, new String[] { "2", "0", money.toPlainString(), u.money.toPlainString(), b.atm });
+		Map<String, Object> r = ok("0", "投注成功");
+		r.put("umoney", u.money.toPlainString());
+		r.put("uscore", String.valueOf(u.score));
+		r.put("proid", u.bets.size());
+		r.put("proNumber", b.number);
+		return r;
+	}
+
+	/** The close time of the issue on sale at time now: every ten minutes for 11-in-5, else 20:00 daily. */
+	static long closeOf(String lot, long now) {
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(now);
+		if (fast(lot)) {
+			c.set(Calendar.SECOND, 0);
+			c.set(Calendar.MILLISECOND, 0);
+			c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) / 10 * 10);
+			c.add(Calendar.MINUTE, 10);
+			return c.getTimeInMillis();
+		}
+		c.set(Calendar.HOUR_OF_DAY, 20);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		if (c.getTimeInMillis() <= now) {
+			c.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		return c.getTimeInMillis();
+	}
+
+	/** The issue closing at close: yyyyMMdd, and for 11-in-5 the ten-minute slot of the day after it. */
+	static String issueOf(String lot, long close) {
+		String day = new SimpleDateFormat("yyyyMMdd").format(new Date(close - 1));
+		if (!fast(lot)) {
+			return day;
+		}
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(close - 1);
+		int slot = (c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE)) / 10 + 1;
+		return day + String.format("%03d", slot);
+	}
+
+	static boolean fast(String lot) {
+		return "12".equals(lot) || "13".equals(lot);
+	}
+
+	static String name(String lot) {
+		for (String[] l : LOTTERIES) {
+			if (l[0].equals(lot)) {
+				return l[1];
+			}
+		}
+		return null;
+	}
+
+	private TreeMap<String, String> drawsOf(String lot) {
+		TreeMap<String, String> d = draws.get(lot);
+		if (d == null) {
+			d = new TreeMap<String, String>();
+			draws.put(lot, d);
+		}
+		return d;
+	}
+
+	private String uidName(String uid) {
+		for (User u : users.values()) {
+			if (u.uid.equals(uid)) {
+				return u.usname;
+			}
+		}
+		return null;
+	}
+
+	private String token() {
+		return Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+	}
+
+	static String format(long time) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
+	}
+
+	static String now() {
+		return format(System.currentTimeMillis());
+	}
+
+	static String str(Map<String, Object> m, String key) {
+		Object v = m.get(key);
+		return v == null ? "" : v.toString();
+	}
+
+	static Map<String, Object> ok(String code, String msg) {
+		Map<String, Object> r = new LinkedHashMap<String, Object>();
+		r.put("res_code", code);
+		r.put("res_desc", msg);
+		r.put("Msg", msg);
+		return r;
+	}
+
+	static Map<String, Object> fail(String code, String msg) {
+		return ok(code, msg);
+	}
+
+	/** Just enough JSON: objects, arrays, strings, numbers, true/false/null. */
+	static class Json {
+		private final String s;
+		private int i;
+
+		private Json(String s) {
+			this.s = s;
+		}
+
+		@SuppressWarnings("unchecked")
+		static Map<String, Object> parse(String text) {
+			return (Map<String, Object>) new Json(text).value();
+		}
+
+		private Object value() {
+			skip();
+			char c = s.charAt(i);
+			if (c == '{') {
+				Map<String, Object> m = new LinkedHashMap<String, Object>();
+				i++;
+				skip();
+				if (s.charAt(i) == '}') {
+					i++;
+					return m;
+				}
+				do {
+					skip();
+					String key = (String) value();
+					skip();
+					i++; // ':'
+					m.put(key, value());
+					skip();
+				} while (s.charAt(i++) == ',');
+				return m;
+			}
+			if (c == '[') {
+				List<Object> l = new ArrayList<Object>();
+				i++;
+				skip();
+				if (s.charAt(i) == ']') {
+					i++;
+					return l;
+				}
+				do {
+					l.add(value());
+					skip();
+				} while (s.charAt(i++) == ',');
+				return l;
+			}
+			if (c == '"') {
+				StringBuilder sb = new StringBuilder();
+				for (i++; s.charAt(i) != '"'; i++) {
+					char ch = s.charAt(i);
+					if (ch == '\\') {
+						ch = s.charAt(++i);
+						if (ch == 'u') {
+							ch = (char) Integer.parseInt(s.substring(i + 1, i + 5), 16);
+							i += 4;
+						} else if (ch == 'n') {
+							ch = '\n';
+						} else if (ch == 't') {
+							ch = '\t';
+						}
+					}
+					sb.append(ch);
+				}
+				i++;
+				return sb.toString();
+			}
+			int start = i;
+			while (i < s.length() && ",}] \n\r\t".indexOf(s.charAt(i)) < 0) {
+				i++;
+			}
+			String word = s.substring(start, i);
+			return "null".equals(word) ? null : word;
+		}
+
+		private void skip() {
+			while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
+				i++;
+			}
+		}
+
+		static String write(Object v) {
+			StringBuilder sb = new StringBuilder();
+			write(v, sb);
+			return sb.toString();
+		}
+
+		@SuppressWarnings("unchecked")
+		private static void write(Object v, StringBuilder sb) {
+			if (v instanceof Map) {
+				sb.append('{');
+				boolean first = true;
+				for (Map.Entry<String, Object> e : ((Map<String, Object>) v).entrySet()) {
+					if (!first) {
+						sb.append(',');
+					}
+					first = false;
+					write(e.getKey(), sb);
+					sb.append(':');
+					write(e.getValue(), sb);
+				}
+				sb.append('}');
+			} else if (v instanceof List) {
+				sb.append('[');
+				for (int k = 0; k < ((List<Object>) v).size(); k++) {
+					if (k > 0) {
+						sb.append(',');
+					}
+					write(((List<Object>) v).get(k), sb);
+				}
+				sb.append(']');
+			} else if (v instanceof Number || v instanceof Boolean) {
+				sb.append(v);
+			} else {
+				sb.append('"');
+				for (char c : String.valueOf(v).toCharArray()) {
+					if (c == '"' || c == '\\') {
+						sb.append('\\').append(c);
+					} else if (c < 0x20) {
+						sb.append(String.format("\\u%04x", (int) c));
+					} else {
+						sb.append(c);
+					}
+				}
+				sb.append('"');
+			}
+		}
+	}
+}

@@ -91,6 +91,14 @@ public class LotteryPlatformStub {
 		this.paying = paying;
 	}
 
+	/** Registers a user, as 2100 would. */
+	public synchronized void addUser(String usname, String upwd) {
+		Map<String, Object> req = new LinkedHashMap<String, Object>();
+		req.put("usname", usname);
+		req.put("upwd", upwd);
+		register(req);
+	}
+
 	/** Adds money to a user's account, as a payment would. */
 	public synchronized void credit(String usname, String amount) {
 		User u = users.get(usname);

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obrerel.platform.LotteryPlatformStub;
 import com.obrerel.tvcp.tools.GlobalData;
@@ -56,9 +58,18 @@ public class AppTestSupport {
 	public static void waitForToast(final String text) throws Exception {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
+				return text.equals(toastText());
 			}
 		});
+	}
+
+	/** The latest toast's text, whether a plain toast or the app's own (MyToast). */
+	public static String toastText() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null || toast.getView() == null) {
+			return ShadowToast.getTextOfLatestToast();
+		}
+		return ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
 	}
 
 	public static Dialog latestDialog() {

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -74,6 +76,48 @@ public class AppTestSupport {
 
 	public static Dialog latestDialog() {
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Logs in through the main screen's login dialog and waits for the platform's answer. */
+	public static void logIn(MainActivityGroup main, String name, String password) throws Exception {
+		click(main.getWindow().getDecorView(), R.id.btn_login_regist);
+		Dialog login = latestDialog();
+		((EditText) login.findViewById(R.id.ev_username)).setText(name);
+		((EditText) login.findViewById(R.id.ev_password)).setText(password);
+		click(login.getWindow().getDecorView(), R.id.btn_start);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return GlobalData.getIns().getUserInfo().getUid() != null;
+			}
+		});
+	}
+
+	/** A new user with money and a bound ID card, logged in on a fresh main screen. */
+	public static MainActivityGroup player(String name, String money) throws Exception {
+		platform.addUser(name, "secret88");
+		platform.credit(name, money);
+		MainActivityGroup main = startApp();
+		logIn(main, name, "secret88");
+		GlobalData.getIns().getUserInfo().setIDCardNumber("11010519491231002X");
+		return main;
+	}
+
+	/** The fragment shown in a section's content area. */
+	public static View content(Activity section) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ((FragmentActivity) section).getSupportFragmentManager()
+				.findFragmentById(R.id.contentMiddleRightViews).getView();
+	}
+
+	/** Waits until the view with this id shows some text. */
+	public static String waitForText(final View root, final int id) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				TextView v = (TextView) root.findViewById(id);
+				return v != null && v.getText().length() > 0;
+			}
+		});
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** The activity shown in the main screen's content area. */

@@ -493,7 +493,8 @@ public class LotteryPlatformStub {
 
 	/**
 	 * 1200: type 10, the latest draw of each lottery named; 20, the latest draws of one; 0, the
-	 * prize lines of one issue (大乐透 has a basic and an added line).
+	 * prize lines of one issue (大乐透 has a basic and an added line; the stand-in pays no added
+	 * prize, so the added line wins nothing).
 	 */
 	private Map<String, Object> draws(Map<String, Object> req) {
 		drawClosed();
@@ -503,22 +504,23 @@ public class LotteryPlatformStub {
 			String lot = str(req, "lot");
 			List<Object> lines = new ArrayList<Object>();
 			String draw = drawsOf(lot).get(str(req, "issue"));
-			if (draw != null) {
-				int winners = 0;
-				for (User u : users.values()) {
-					for (Bet b : u.bets) {
-						if (b.lot.equals(lot) && b.issue.equals(str(req, "issue")) && wins(b, draw)) {
-							winners += Integer.parseInt(b.multiple);
-						}
+			if (draw == null) {
+				return fail("400", "暂无开奖结果");
+			}
+			int winners = 0;
+			for (User u : users.values()) {
+				for (Bet b : u.bets) {
+					if (b.lot.equals(lot) && b.issue.equals(str(req, "issue")) && wins(b, draw)) {
+						winners += Integer.parseInt(b.multiple);
 					}
 				}
-				for (String kind : "4".equals(lot) ? new String[] { "一等奖基本", "一等奖追加" } : new String[] { "一等奖" }) {
-					Map<String, Object> line = new LinkedHashMap<String, Object>();
-					line.put("openaffi", kind);
-					line.put("openquantity", kind.endsWith("追加") ? "0" : String.valueOf(winners));
-					line.put("openmoney", lottery(lot)[2]);
-					lines.add(line);
-				}
+			}
+			for (String kind : "4".equals(lot) ? new String[] { "一等奖基本", "一等奖追加" } : new String[] { "一等奖" }) {
+				Map<String, Object> line = new LinkedHashMap<String, Object>();
+				line.put("openaffi", kind);
+				line.put("openquantity", kind.endsWith("追加") ? "0" : String.valueOf(winners));
+				line.put("openmoney", kind.endsWith("追加") ? "0" : lottery(lot)[2]);
+				lines.add(line);
 			}
 			r.put("openaffiche", lines);
 			return r;
@@ -537,6 +539,9 @@ public class LotteryPlatformStub {
 				row.put("odt", d.getKey().substring(0, 8));
 				pros.add(row);
 			}
+		}
+		if (pros.isEmpty()) {
+			return fail("400", "暂无开奖结果");
 		}
 		r.put("pros", pros);
 		return r;

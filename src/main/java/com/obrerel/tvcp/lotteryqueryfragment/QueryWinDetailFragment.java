@@ -261,9 +261,9 @@ public class QueryWinDetailFragment extends Fragment implements NetHandler {
 							((TextView) tablist.get(1)).setText(number);
 							((TextView) tablist.get(2)).setText(money);
 							// This extra increment, plus the loop's own increment, moves i to the
-							// next pair. For example, 0 goes to 2, then 4, and so on up to 12. At
-							// 12 the extra increment is skipped, so the next pass has i = 13.
-							if(i<12){
+							// next pair: 0 goes to 2, then 4, and so on up to 12, whose pair ends
+							// at 13, so the next pass has i = 14.
+							if(i<13){
 								i++;
 							}
 						}

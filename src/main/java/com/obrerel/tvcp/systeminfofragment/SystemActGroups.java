@@ -119,6 +119,15 @@ public class SystemActGroups extends FragmentActivity implements
 			break;
 		}
 	}
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			dialog();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
 	/**
 	 * Confirming the exit dialog calls ExitApplication's exit and then kills this process.
 	 */

@@ -119,10 +119,12 @@ public class BetSuccessFragment extends Fragment {
 		if ("pailie5".equals(method)) {
 			tv_whichplay.setText("排列五");
 		}
-		// Every shiyiyun variant except "shiyiyunqian1" keeps the layout's default label. The jx
-		// keys also get no label of their own, though all of them are routed in the click handler.
-		if ("shiyiyunqian1".equals(method)) {
+		// Every 11-in-5 key names its lottery: "shiyiyun..." and "jxshiyiyun...".
+		if (String.valueOf(method).startsWith("shiyiyun")) {
 			tv_whichplay.setText("十一运夺金");
+		}
+		if (String.valueOf(method).startsWith("jxshiyiyun")) {
+			tv_whichplay.setText("江西11选5");
 		}
 
 		// Each branch calls one of three helpers (k, g or j), one per lottery group. Only the

@@ -160,8 +160,8 @@ public class JxShiyiyunConfirm extends Fragment implements NetHandler,
 	}
 
 	/**
-	 * Code 0 opens the success screen chosen by play; 300 shows the server message; 500 drops
-	 * limitTimes and asks for login. Other codes show a generic error.
+	 * Code 0 opens the success screen chosen by play; 300 shows the server message; 500 asks for
+	 * login. Other codes show a generic error.
 	 */
 	public void updateUI(LotteryBettingRS mshiyiyunbetRs) {
 
@@ -247,9 +247,6 @@ public class JxShiyiyunConfirm extends Fragment implements NetHandler,
 				MyToast.createToast(activity, mshiyiyunbetRs.msg_rev, 1000, 50,
 						10);
 			} else if (resCode_rev2 == 500) {
-				// After this, onClick dereferences limitTimes.time_cp, so limitTimes must be set
-				// up again (onCreateView) before another tap.
-				limitTimes = null;
 				publicLoginDialog.getInsatnce().dialogLogin(activity);
 			} else {
 				MyToast.createToast(activity, "连接异常", 1000, 50, 10);

@@ -197,8 +197,6 @@ public class JxShiyiyunQian2Fragment extends Fragment implements View.OnClickLis
 				MyToast.createToast(activity, "您选的球数不能少于"+(builder.maxcount+1)+"个球", 1500, 50, 10);
 			}else if(radioButton_zhixuan.isChecked()&&(builder.unit<1||builder.hundred<1)){
 				MyToast.createToast(activity, "每位至少选择一个号码", 1500, 50, 10);
-			}else if(builder.unit<(builder.maxcount+1)){
-				MyToast.createToast(activity, "您选的球数不能少于"+(builder.maxcount+1)+"个球", 1500, 50, 10);
 			}else if (builder.getBetCount() == 0) {
 				MyToast.createToast(activity, "投注注数不能为0", 1500, 50, 10);
 			} else {
@@ -284,9 +282,7 @@ public class JxShiyiyunQian2Fragment extends Fragment implements View.OnClickLis
 						FirstTime=false;
 					}
 				} else if (result == 300) {
-					// This toast shows mshiyiyunRs.msg_rev, which is set only after a
-					// GetIssueNumRS response has arrived. Before that the field is still null.
-					MyToast.createToast(activity, mshiyiyunRs.msg_rev, 1500, 50, 10);
+					MyToast.createToast(activity, mWinningNumRs.msg_rev, 1500, 50, 10);
 				}
 		 }
 	}

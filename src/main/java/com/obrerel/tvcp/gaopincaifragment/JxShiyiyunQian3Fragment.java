@@ -271,7 +271,7 @@ public class JxShiyiyunQian3Fragment extends Fragment implements View.OnClickLis
 					FirstTime = false;
 				}
 			} else if (retCode == 300) {
-				MyToast.createToast(activity, mshiyiyunRs.msg_rev,1500,50,10);
+				MyToast.createToast(activity, mWinningNumRs.msg_rev,1500,50,10);
 			}
 		}
 	}

@@ -299,7 +299,7 @@ public class JxShiyiyunRen3Fragment extends Fragment implements View.OnClickList
 				break;
 			
 			case 300:
-				MyToast.createToast(activity,mshiyiyunRs.msg_rev, 1000, 50, 10);
+				MyToast.createToast(activity,mWinningNumRs.msg_rev, 1000, 50, 10);
 				break;
 			}
 		}

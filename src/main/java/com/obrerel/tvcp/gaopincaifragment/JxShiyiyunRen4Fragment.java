@@ -233,9 +233,7 @@ public class JxShiyiyunRen4Fragment extends Fragment implements View.OnClickList
 				}
 				break;
 			case 300:
-				// The message is read from mshiyiyunRs, the last issue response, and not from this
-				// winning-number response.
-				MyToast.createToast(activity, mshiyiyunRs.msg_rev,1000, 50, 10);
+				MyToast.createToast(activity, mWinningNumRs.msg_rev,1000, 50, 10);
 				break;
 			}
 		}

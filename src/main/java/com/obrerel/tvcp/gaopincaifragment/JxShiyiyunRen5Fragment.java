@@ -254,9 +254,7 @@ public class JxShiyiyunRen5Fragment extends Fragment implements View.OnClickList
 						FirstTime = false;
 					}
 				} else if (resCode == 300) {
-					// A 300 code here shows the message held from the last issue-number response,
-					// not from this winning-number response.
-					MyToast.createToast(activity, mshiyiyunRs.msg_rev, 1000, 50, 10);
+					MyToast.createToast(activity, mWinningNumRs.msg_rev, 1000, 50, 10);
 				}
 			}
 		}

@@ -286,7 +286,7 @@ public class JxShiyiyunRen8Fragment extends Fragment implements View.OnClickList
                     break;
 
                 case 300:
-                    MyToast.createToast(activity, mshiyiyunRs.msg_rev, 1000, 50, 10);
+                    MyToast.createToast(activity, objRs.msg_rev, 1000, 50, 10);
                     break;
 
             }

@@ -225,8 +225,7 @@ public class ShiyiyunConfirm extends Fragment implements NetHandler,
 							10);
 				}
 			} else if (resCode_rev == 500) {
-				// Code 500 drops the countdown helper and asks the user to log in again.
-				limitTimes=null;
+				// Code 500 asks the user to log in again.
 				publicLoginDialog.getInsatnce().dialogLogin(activity);
 			}
 

@@ -154,7 +154,7 @@ public class ShiyiyunPlay extends Fragment implements View.OnClickListener, NetH
 				break;
 			case 300:
 
-				MyToast.createToast(activity, mshiyiyunRs.msg_rev, 1000, 50, 10);
+				MyToast.createToast(activity, l.msg_rev, 1000, 50, 10);
 				break;
 			}
 		}

@@ -268,9 +268,7 @@ public class ShiyiyunQian2Fragment extends Fragment implements View.OnClickListe
 
                 }
             } else if (resCode == 300) {
-                // The message text comes from the last issue response, not this one, so it depends
-                // on an issue response having arrived first.
-                MyToast.createToast(activity, mshiyiyunRs.msg_rev, 1000, 50, 10);
+                MyToast.createToast(activity, mWinningNumRs.msg_rev, 1000, 50, 10);
             }
 
         }

@@ -333,7 +333,7 @@ public class ShiyiyunQian3Fragment extends Fragment implements View.OnClickListe
 				}
 				break;
 			case 300:
-				MyToast.createToast(activity, mshiyiyunRs.msg_rev, 1000, 50, 10);
+				MyToast.createToast(activity, obj.msg_rev, 1000, 50, 10);
 
 				break;
 			}

@@ -240,9 +240,8 @@ public class ShiyiyunRen1Fragment extends Fragment implements View.OnClickListen
 
                     break;
 
-                // This shows the message from the last issue response, not from rs.
                 case 300:
-                    MyToast.createToast(activity, mshiyiyunRs.msg_rev, 1000, 50, 10);
+                    MyToast.createToast(activity, rs.msg_rev, 1000, 50, 10);
                     break;
             }
 

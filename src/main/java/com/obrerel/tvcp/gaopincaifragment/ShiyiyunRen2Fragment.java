@@ -286,9 +286,7 @@ public class ShiyiyunRen2Fragment extends Fragment implements View.OnClickListen
                     break;
 
                 case 300:
-                    // The toast text comes from the last issue response held in mshiyiyunRs, not
-                    // from this winning response.
-                    MyToast.createToast(activity, mshiyiyunRs.msg_rev, 1000, 50, 10);
+                    MyToast.createToast(activity, rs.msg_rev, 1000, 50, 10);
                     break;
             }
 

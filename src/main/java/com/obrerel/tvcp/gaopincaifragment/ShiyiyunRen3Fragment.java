@@ -230,7 +230,7 @@ public class ShiyiyunRen3Fragment extends Fragment implements View.OnClickListen
 					break;
 				default:
 					if(resCode==300){
-						MyToast.createToast(activity, mshiyiyunRs.msg_rev, 1000,50,10);
+						MyToast.createToast(activity, mWinningNumRs.msg_rev, 1000,50,10);
 					}
 			}
 		}

@@ -230,10 +230,7 @@ public class ShiyiyunRen4Fragment extends Fragment implements View.OnClickListen
 					}
 					break;
 				case 300:
-					// This branch reads the message from mshiyiyunRs, the last issue response, not
-					// from the winning-number response, so it depends on an issue response having
-					// arrived first.
-					MyToast.createToast(activity, mshiyiyunRs.msg_rev, 1000, 50, 10);
+					MyToast.createToast(activity, mWinningNumRs.msg_rev, 1000, 50, 10);
 					break;
 			}
 		}

@@ -265,9 +265,7 @@ public class ShiyiyunRen5Fragment extends Fragment implements
                     break;
 
                 case 300:
-                    // The message comes from the issue reply, not the winning-number reply, so it
-                    // is only available once an issue reply has been stored.
-                    MyToast.createToast(activity, mshiyiyunRs.msg_rev, 1000, 50, 10);
+                    MyToast.createToast(activity, mWinningNumRs.msg_rev, 1000, 50, 10);
                     break;
 
                 default:

@@ -276,7 +276,7 @@ public class ShiyiyunRen6Fragment extends Fragment implements
 				FirstTime = false;
 			}
 		} else if (resCode_rev == 300) {
-			MyToast.createToast(activity, mshiyiyunRs.msg_rev, 1000, 50, 10);
+			MyToast.createToast(activity, mWinningNumRs.msg_rev, 1000, 50, 10);
 		}
 	}
 

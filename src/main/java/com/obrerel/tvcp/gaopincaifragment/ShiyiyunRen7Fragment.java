@@ -243,10 +243,7 @@ public class ShiyiyunRen7Fragment extends Fragment implements View.OnClickListen
                     }
                     break;
                 case 300:
-                    // This reads the message from mshiyiyunRs, the issue response, not from the
-                    // winning-number response passed in, and that field is null until an issue
-                    // response has arrived.
-                    MyToast.createToast(activity, mshiyiyunRs.msg_rev, 1000, 50, 10);
+                    MyToast.createToast(activity, mWinningNumRs.msg_rev, 1000, 50, 10);
                     break;
             }
         }

@@ -198,9 +198,7 @@ public class ShiyiyunRen8Fragment extends Fragment implements View.OnClickListen
                     }
                     break;
                 case 300:
-                    // Uses the issue response's message, which is null if no issue response has
-                    // been received yet.
-                    MyToast.createToast(activity, mshiyiyunRs.msg_rev, 1000, 50, 10);
+                    MyToast.createToast(activity, mWinningNumRs.msg_rev, 1000, 50, 10);
                     break;
             }
         }

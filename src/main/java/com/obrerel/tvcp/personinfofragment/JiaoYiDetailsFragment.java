@@ -82,7 +82,6 @@ public class JiaoYiDetailsFragment extends Fragment implements NetHandler,
 				mMemberAccountDetails = rs.mMemberAccountDetails;
 				count_rev = rs.count_rev;
 				count = Integer.parseInt(count_rev);
-				count--;
 				tv_countNum.setText(count + "");
 				if (count % 5 == 0) {
 					sumPage = count / 5;

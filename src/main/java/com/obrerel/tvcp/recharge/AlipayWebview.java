@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -124,16 +125,11 @@ public class AlipayWebview extends Activity{
    }
 	
 	 public void loadurl(final WebView view,final String url){
-	    	new Thread(){
-	    		@Override
-	    		public void run() {
-	    		
-	    			handler.sendEmptyMessage(0);
-	    			view.loadUrl(url);
-	    		}
-	    		}.start();
+	    	handler.sendEmptyMessage(0);
+	    	view.loadUrl(url);
 	    	}
 	 class JsObject {
+			@JavascriptInterface
 			public void alipayresult(String id) {
 			
 				AlipayWebview.this.finish();

@@ -96,8 +96,8 @@ public class QileicaiBallBuilder {
                             // maximum.
                             if (getRedBallCount() > 15) {
                                 MyToast.createToast(context, "红球不能超过15个", 1, 50, 10);
-                                // unchecking re-enters this listener, whose else branch undoes the increment
                                 buttonView.setChecked(false);
+                                hundred--;
                             } else {
                                 checkBox.setTextColor(Color.WHITE);
                                 hundredList.add(buttonView.getText().toString());
@@ -105,9 +105,6 @@ public class QileicaiBallBuilder {
                             }
                         } else {
                             checkBox.setTextColor(context.getResources().getColor(R.color.cst_color_black));
-                            // When an over-limit check unchecks a box, its text was never added.
-                            // This remove then finds nothing and leaves the list unchanged, while
-                            // the decrement still restores the count.
                             hundredList.remove(buttonView.getText().toString());
                             hundred--;
                             setbetNumMoney();
@@ -131,8 +128,8 @@ public class QileicaiBallBuilder {
                             if (getRedBallCount() > 15) {
 
                                 MyToast.createToast(context, "红球不能超过15个", 1, 50, 0);
-                                // unchecking re-enters this listener, whose else branch undoes the increment
                                 buttonView.setChecked(false);
+                                ten--;
                             } else {
                                 checkBox.setTextColor(Color.WHITE);
                                 tenList.add(buttonView.getText().toString());
@@ -162,8 +159,8 @@ public class QileicaiBallBuilder {
                             buttonView.setClickable(true);
                             if (getRedBallCount() > 15) {
                                 Toast.makeText(context, "红球不能超过15个", 1000).show();
-                                // unchecking re-enters this listener, whose else branch undoes the increment
                                 buttonView.setChecked(false);
+                                unit--;
                             } else {
                                 checkBox.setTextColor(Color.WHITE);
                                 unitList.add(buttonView.getText().toString());

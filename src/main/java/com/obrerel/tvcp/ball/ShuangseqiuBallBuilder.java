@@ -568,14 +568,13 @@ public class ShuangseqiuBallBuilder
 						{
 							if ( buttonView.isChecked( ) )
 							{
-								// Unlike the other zones, this zone tests the limit before
-								// counting the new ball. The check therefore uses the total from
-								// before this tap, and blue_fourth rises only on acceptance.
+								blue_fourth++;
 								if ( getBetMoney( ) > 100000 )
 								{
 									MyToast.createToast( context, "单注不能超过10万元", 1000, 50, 10 );
 
 									buttonView.setChecked( false );
+									blue_fourth--;
 									setbetNumMoney( );
 								}
 								else
@@ -584,9 +583,6 @@ public class ShuangseqiuBallBuilder
 									buttonView.setClickable( true );
 
 									bluefourthList.add( buttonView.getText( ).toString( ) );
-									// blue_fourth is raised here, after the limit check, so the
-									// reject branch has nothing to undo.
-									blue_fourth++;
 
 									setbetNumMoney( );
 								}

@@ -19,6 +19,8 @@ import com.obrerel.tvcp.ball.T22xuan5BallBuilder;
 import com.obrerel.tvcp.ticaifragment.Pailie5ConfirmFragment;
 import com.obrerel.tvcp.utils.RandomNumUtils;
 
+import com.obrerel.tvcp.tools.GlobalData;
+import com.obrerel.tvcp.commonfragment.BetSuccessFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -235,7 +237,7 @@ public class BetRulesTest {
 	}
 
 	@Test
-	public void buyRefusedForWantOfMoneyAsksToRecharge() throws Exception {
+	public void buyRefusedForWantOfMoneyOrALapsedLogin() throws Exception {
 		startPlatform();
 		MainActivityGroup main = player("pooruser", "1");
 		click(main.getWindow().getDecorView(), R.id.btn_ticai);
@@ -251,5 +253,20 @@ public class BetRulesTest {
 				((TextView) ask.findViewById(android.R.id.message)).getText().toString());
 		assertEquals("1", platform.balance("pooruser"));
 		assertTrue(TicaiBettingTest.shown(section) instanceof Pailie5ConfirmFragment);
+
+		// A lapsed login asks to log in again; the same confirm screen buys once it is back.
+		ask.dismiss();
+		String token = GlobalData.getIns().getUserInfo().getTmppwd();
+		GlobalData.getIns().getUserInfo().setTmppwd("lapsed");
+		click(content(section), R.id.btn_pailie5_immediatebet1);
+		waitUntil(() -> latestDialog() != ask && latestDialog().isShowing());
+		assertEquals("需登录才能操作，是否现在登录?",
+				((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
+		latestDialog().dismiss();
+		GlobalData.getIns().getUserInfo().setTmppwd(token);
+		platform.credit("pooruser", "10");
+		click(content(section), R.id.btn_pailie5_immediatebet1);
+		waitUntil(() -> TicaiBettingTest.shown(section) instanceof BetSuccessFragment);
+		assertEquals("9", platform.balance("pooruser"));
 	}
 }

@@ -106,9 +106,6 @@ public class Fucai3dConfirmFragment extends Fragment implements View.OnClickList
 					MyToast.createToast(activity,mfucai3dRs.msg_rev, 1000,50,10);
 				}
 			}else if(resCode==500){//需要重新登录
-				// Dropping limitTimes makes the next onClick throw a NullPointerException until
-				// the fragment is rebuilt with new arguments.
-				limitTimes=null;
 				publicLoginDialog.getInsatnce().dialogLogin(activity);
 			}else{
 				Toast.makeText(activity, "连接异常", 1000).show();

@@ -114,9 +114,6 @@ public class QilecaiConfirmFragment extends Fragment implements View.OnClickList
                     }
                     break;
                 case 500:
-                    // Code 500 asks the user to log in again. After limitTimes is set to null, the
-                    // next onClick dereferences it and throws.
-                    limitTimes = null;
                     publicLoginDialog.getInsatnce().dialogLogin(activity);
                     break;
                 default:

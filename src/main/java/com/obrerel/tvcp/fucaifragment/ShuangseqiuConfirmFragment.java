@@ -108,7 +108,6 @@ public class ShuangseqiuConfirmFragment extends Fragment implements View.OnClick
 					MyToast.createToast(activity, mshuangseqiuRs.msg_rev, 1000, 50, 10);
 				}
 			} else if (resCode == 500) {
-			    limitTimes =null;
 				publicLoginDialog.getInsatnce().dialogLogin(activity);
 			} else {
 				MyToast.createToast(activity, "连接异常", 1000, 50, 10);

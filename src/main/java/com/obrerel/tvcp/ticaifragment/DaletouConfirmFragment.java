@@ -130,9 +130,6 @@ public class DaletouConfirmFragment extends Fragment implements View.OnClickList
 							50, 10);
 				}
 			} else if (resCode == 500) {
-				// Clearing limitTimes makes any later onClick throw, because onClick reads
-				// limitTimes.time_cp first.
-				limitTimes = null;
 				publicLoginDialog.getInsatnce().dialogLogin(activity);
 			} else {
 				MyToast.createToast(activity, "连接异常", 1000, 50, 10);

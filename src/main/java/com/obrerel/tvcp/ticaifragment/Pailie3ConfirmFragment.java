@@ -117,7 +117,6 @@ public class Pailie3ConfirmFragment extends Fragment implements View.OnClickList
 				}
 			}else if (resCode_rev == 500) {
 				//请重新登录
-				limitTimes=null;
 				publicLoginDialog.getInsatnce().dialogLogin(activity);	
 			}else{
 				MyToast.createToast(activity, "连接异常", 1000, 50, 10);

@@ -135,8 +135,6 @@ public class Pailie5ConfirmFragment extends Fragment implements View.OnClickList
 					MyToast.createToast(activity, res.msg_rev, 1000, 50, 10);
 				}
 			} else if (intResCode == 500) {
-				// Code 500 clears the countdown data before asking the user to log in again.
-				limitTimes = null;
 				publicLoginDialog.getInsatnce().dialogLogin(activity);
 			} else {
 				MyToast.createToast(activity, "连接异常", 1000, 50, 10);

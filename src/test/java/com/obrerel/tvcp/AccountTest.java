@@ -69,10 +69,6 @@ public class AccountTest {
 		((EditText) root.findViewById(id)).setText(text);
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private static View menu(MainActivityGroup main, int button) {
 		Activity section = section(main);
 		click(section.getWindow().getDecorView(), button);
@@ -247,7 +243,7 @@ public class AccountTest {
 		bindBankCard(main);
 		click(main.getWindow().getDecorView(), R.id.btn_recharge);
 		View cash = menu(main, R.id.tikuan1);
-		assertEquals("60.00", waitForText(cash, R.id.withdrawal_act_tv_avaliableMoney));
+		waitUntil(() -> "60.00".equals(text(cash, R.id.withdrawal_act_tv_avaliableMoney)));
 		type(cash, R.id.withdrawal_act_money, "40");
 		type(cash, R.id.withdrawal_act_login_pwd, "secret88");
 		click(cash, R.id.withdrawal_act_btn_submit);
@@ -258,7 +254,7 @@ public class AccountTest {
 		click(confirm, R.id.btn_cash_ok);
 		waitForToast("提款申请成功");
 		assertEquals("20", platform.balance("cashuser"));
-		assertEquals("20.00", waitForText(content(section(main)), R.id.withdrawal_act_tv_avaliableMoney));
+		waitUntil(() -> "20.00".equals(text(content(section(main)), R.id.withdrawal_act_tv_avaliableMoney)));
 	}
 
 	@Test

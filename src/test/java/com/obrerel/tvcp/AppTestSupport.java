@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -103,10 +104,19 @@ public class AppTestSupport {
 	}
 
 	/** The fragment shown in a section's content area. */
-	public static View content(Activity section) {
+	public static Fragment shown(Activity section) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return ((FragmentActivity) section).getSupportFragmentManager()
-				.findFragmentById(R.id.contentMiddleRightViews).getView();
+				.findFragmentById(R.id.contentMiddleRightViews);
+	}
+
+	/** The view of the fragment shown in a section's content area. */
+	public static View content(Activity section) {
+		return shown(section).getView();
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** Waits until the view with this id shows some text. */

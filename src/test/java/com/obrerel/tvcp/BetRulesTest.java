@@ -252,7 +252,7 @@ public class BetRulesTest {
 		assertEquals("会员金额不够,是否现在去充值?",
 				((TextView) ask.findViewById(android.R.id.message)).getText().toString());
 		assertEquals("1", platform.balance("pooruser"));
-		assertTrue(TicaiBettingTest.shown(section) instanceof Pailie5ConfirmFragment);
+		assertTrue(shown(section) instanceof Pailie5ConfirmFragment);
 
 		// A lapsed login asks to log in again; the same confirm screen buys once it is back.
 		ask.dismiss();
@@ -266,7 +266,7 @@ public class BetRulesTest {
 		GlobalData.getIns().getUserInfo().setTmppwd(token);
 		platform.credit("pooruser", "10");
 		click(content(section), R.id.btn_pailie5_immediatebet1);
-		waitUntil(() -> TicaiBettingTest.shown(section) instanceof BetSuccessFragment);
+		waitUntil(() -> shown(section) instanceof BetSuccessFragment);
 		assertEquals("9", platform.balance("pooruser"));
 	}
 }

@@ -78,15 +78,6 @@ public class GaopincaiBettingTest {
 		pick((LinearLayout) root.findViewById(row), labels);
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static Fragment shown(Activity section) {
-		shadowOf(Looper.getMainLooper()).idle();
-		return ((FragmentActivity) section).getSupportFragmentManager().findFragmentById(R.id.contentMiddleRightViews);
-	}
-
 	/** The 11运夺金 play screen from the main screen's button, once it knows the current issue. */
 	static Activity openShiyiyun(MainActivityGroup main) throws Exception {
 		click(main.getWindow().getDecorView(), R.id.btn_shiyiyunduojin);

@@ -41,15 +41,6 @@ public class QueryAndHelpTest {
 		startPlatform();
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static Fragment shown(Activity section) {
-		content(section);
-		return ((FragmentActivity) section).getSupportFragmentManager().findFragmentById(R.id.contentMiddleRightViews);
-	}
-
 	/** Whether some text view under root reads text. */
 	static boolean shows(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {

@@ -28,15 +28,6 @@ public class TicaiBettingTest {
 		startPlatform();
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static Fragment shown(Activity section) {
-		return ((FragmentActivity) section).getSupportFragmentManager()
-				.findFragmentById(R.id.contentMiddleRightViews);
-	}
-
 	@Test
 	public void daletouMultiPickConfirmAndBuy() throws Exception {
 		MainActivityGroup main = player("ticaifan", "100");

@@ -28,6 +28,11 @@ public class AppTestSupport {
 
 	/** A stand-in of its own for each test, with the app pointed at it and nobody logged in. */
 	public static LotteryPlatformStub startPlatform() throws Exception {
+		// Issues close on ten-minute marks (the 11-in-5 ones, and 20:00): a test starts clear of one.
+		long left = 600000 - System.currentTimeMillis() % 600000;
+		if (left < 30000) {
+			Thread.sleep(left + 1000);
+		}
 		if (platform != null) {
 			platform.stop();
 		}

@@ -408,9 +408,9 @@ public class MainActivityGroup extends ActivityGroup implements NetHandler,View.
 							// overwrites url changes the link an open dialog will open.
 							Uri content_url = Uri.parse(url);   
 							intent.setData(content_url);  
-							// The intent names the browser package and activity directly, so
-							// startActivity depends on that activity being installed.
+							// The stock browser when it is installed, else any app that opens the link.
 							intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");
+							if (getPackageManager().resolveActivity(intent, 0) == null) intent.setComponent(null);
 							startActivity(intent);
 							showExitDialog.dismiss();
 						}

@@ -6,11 +6,14 @@ import static org.junit.Assert.*;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.obrerel.tvcp.message.GetIssueNumRS;
 import com.obrerel.tvcp.message.LotteryBettingRS;
+import com.obrerel.tvcp.message.MyLotteryCGRecordRS;
 import com.obrerel.tvcp.net.NetHandler;
 import com.obrerel.tvcp.net.ZMCommSendThread;
 import com.obrerel.tvcp.tools.GlobalData;
@@ -19,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
@@ -117,6 +121,33 @@ public class AccountEntryTest {
 	}
 
 	@Test
+	public void thePasswordIsKeptOnlyWhenTheUserAsksForIt() throws Exception {
+		platform.addUser("player03", "secret03");
+		MainActivityGroup main = startApp();
+		Dialog login = openLogin(main);
+		((CheckBox) login.findViewById(R.id.remmberpassword)).setChecked(false);
+		((CheckBox) login.findViewById(R.id.autologin)).setChecked(false);
+		logIn(login, "player03", "secret03");
+		waitUntil(loggedIn());
+		SharedPreferences prefs = main.getSharedPreferences("user_info", 0);
+		assertEquals("player03", prefs.getString("usname", null));
+		assertEquals("", prefs.getString("password", null));
+
+		GlobalData.getIns().getUserInfo().setUid(null);
+		main = startApp();
+		click(openLogin(main).getWindow().getDecorView(), R.id.btn_register);
+		Dialog regist = latestDialog();
+		((EditText) regist.findViewById(R.id.re_username)).setText("player04");
+		((EditText) regist.findViewById(R.id.re_password)).setText("secret04");
+		((EditText) regist.findViewById(R.id.re_password1)).setText("secret04");
+		((CheckBox) regist.findViewById(R.id.btn_check_zhuchexieyi)).setChecked(true);
+		((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(regist.getWindow().getDecorView(), R.id.btn_confirm);
+		waitUntil(() -> "player04".equals(prefs.getString("usname", null)));
+		assertEquals("", prefs.getString("password", null));
+	}
+
+	@Test
 	public void wrongPasswordIsRefused() throws Exception {
 		platform.addUser("player02", "secret02");
 		MainActivityGroup main = startApp();
@@ -124,6 +155,13 @@ public class AccountEntryTest {
 		waitForToast("密码错误");
 		assertNull(GlobalData.getIns().getUserInfo().getUid());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.btn_login_regist).getVisibility());
+	}
+
+	@Test
+	public void aFailedRequestThatNobodyListensToIsDropped() {
+		// Nothing came back (revData is null) and no handler was set.
+		new GetIssueNumRS(RuntimeEnvironment.getApplication()).handleMessage();
+		new MyLotteryCGRecordRS(RuntimeEnvironment.getApplication(), "1", "0").handleMessage();
 	}
 
 	@Test

@@ -237,7 +237,7 @@ public class QueryAndHelpTest {
 		Intent browser = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://127.0.0.1/notice", browser.getDataString());
-		assertEquals("com.android.browser", browser.getComponent().getPackageName());
+		assertNull("no stock browser here: any browser opens it", browser.getComponent());
 		assertFalse(latestDialog().isShowing());
 	}
 }

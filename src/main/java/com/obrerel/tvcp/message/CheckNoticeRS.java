@@ -109,9 +109,7 @@ public class CheckNoticeRS extends NetMessage {
             }
         }
 
-        // A null handler with null revData throws here; only the netResponse branch checks handler
-        // for null.
-        if (revData == null) {
+        if (revData == null && handler != null) {
 
             handler.netError(this, "网络连接错误");
         } else if(handler!=null){

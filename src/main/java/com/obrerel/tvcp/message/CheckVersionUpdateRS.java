@@ -99,9 +99,7 @@ public class CheckVersionUpdateRS extends NetMessage {
             }
         }
 
-        // If revData is null and handler is null this throws, since only the else branch checks
-        // handler.
-        if (revData == null) {
+        if (revData == null && handler != null) {
 
             handler.netError(this, "网络连接错误");
         } else if(handler!=null){

@@ -216,9 +216,9 @@ public class GetIssueNumRS extends NetMessage{
 	            }
 	        }
 	        
-	        // With a null revData, netError runs and then netResponse also runs when handler is
-	        // set, so a listener sees both calls; a null handler throws here.
-	        if(revData==null){
+	        // With a null revData, netError runs and then netResponse also runs, so a listener
+	        // sees both calls.
+	        if(revData==null && handler!=null){
 	        	
 	        	handler.netError(this, "网络连接错误");
 	        }

@@ -95,7 +95,7 @@ public class MyLotteryCGRecordRS extends NetMessage{
 			}
 		}
 		//网络连接错误
-		if(revData == null)
+		if(revData == null && handler != null)
 		{
 			handler.netError(this, "网络连接错误");
 		}

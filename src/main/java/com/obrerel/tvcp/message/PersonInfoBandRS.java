@@ -88,7 +88,7 @@ public class PersonInfoBandRS extends NetMessage{
 			}
 		}
 		//网络连接错误
-		if(revData == null)
+		if(revData == null && handler != null)
 		{
 			handler.netError(this, "网络连接错误");
 		}

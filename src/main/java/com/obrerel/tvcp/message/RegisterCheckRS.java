@@ -97,7 +97,7 @@ public class RegisterCheckRS extends NetMessage{
 			}
 		}
 		//网络连接错误
-		else if(revData == null)
+		else if(revData == null && handler != null)
 		{
 			handler.netError(this, "网络连接错误");
 		}

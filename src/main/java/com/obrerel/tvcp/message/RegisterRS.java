@@ -81,7 +81,7 @@ public class RegisterRS extends NetMessage {
             parseJson(revJsonString);
         }
         
-        if (revData == null) {
+        if (revData == null && handler != null) {
             handler.netError(this, "网络连接错误");
         }
                 

@@ -119,7 +119,7 @@ public class ShenZhiFuChargeRs extends NetMessage {
             parseJson(revJsonString);
         }
 
-        if (revData == null) {
+        if (revData == null && handler != null) {
             handler.netError(this, "网络错误");
         } else if (handler != null)
             handler.netResponse(this);

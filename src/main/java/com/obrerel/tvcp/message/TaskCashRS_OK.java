@@ -82,7 +82,7 @@ public class TaskCashRS_OK extends NetMessage {
             parseJson(revJsonString);
         }
 
-        if (revData == null) {
+        if (revData == null && handler != null) {
             handler.netError(this, "网络连接错误");
         } else if (handler != null)
             handler.netResponse(this);

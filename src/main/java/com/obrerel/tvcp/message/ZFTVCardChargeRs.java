@@ -91,7 +91,7 @@ public class ZFTVCardChargeRs extends NetMessage {
             }
             parseJson(revJsonString);
         }
-        if (revData == null) {
+        if (revData == null && handler != null) {
             handler.netError(this, "网络错误");
         } else if (handler != null)
             handler.netResponse(this);

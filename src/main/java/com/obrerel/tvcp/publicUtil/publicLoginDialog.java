@@ -403,9 +403,9 @@ public class publicLoginDialog {
 										.getUserid()).commit();
 				userInfoPreferences
 						.edit()
-						.putString("password",
-								GlobalData.getIns().getUserInfo()
-										.getPassword()).commit();
+						.putString("password", remeberPwd || autoLogin
+								? GlobalData.getIns().getUserInfo()
+										.getPassword() : "").commit();
 				userInfoPreferences.edit()
 						.putString("uid", mLoginRS.uid_rev).commit();
 				userInfoPreferences.edit()

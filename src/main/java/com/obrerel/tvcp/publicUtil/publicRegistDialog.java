@@ -222,7 +222,8 @@ public class publicRegistDialog implements OnClickListener {
 				// success
 				SharedPreferences userinfo = MainActivityGroup.getInstance().getSharedPreferences("user_info", 0);
 				userinfo.edit().putString("usname", mRegisterRS.usname_rev).commit();
-				userinfo.edit().putString("password", ed_password.getText().toString().trim()).commit();
+				boolean keep = userinfo.getBoolean("remeberPwd", true) || userinfo.getBoolean("autoLogin", true);
+				userinfo.edit().putString("password", keep ? ed_password.getText().toString().trim() : "").commit();
 				userinfo.edit().putString("tmppwd", mRegisterRS.tmppwd_rev).commit();// 临时密码
 				userinfo.edit().putString("uid", mRegisterRS.uid_rev).commit();
 				MyToast.createToast(dlg_regist.getContext(), mRegisterRS.msg_rev, 1, 50, 0);

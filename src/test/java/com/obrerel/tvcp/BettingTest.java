@@ -14,7 +14,9 @@ import com.obrerel.tvcp.commonfragment.BetSuccessFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Jobs 4, 5 and 6: pick, confirm and buy in each section against the stand-in. */
@@ -70,5 +72,15 @@ public class BettingTest {
 		waitUntil(() -> ((android.support.v4.app.FragmentActivity) section).getSupportFragmentManager()
 				.findFragmentById(R.id.contentMiddleRightViews) instanceof BetSuccessFragment);
 		assertEquals("72", platform.balance("fucaifan"));
+	}
+
+	/** Leaving the app on 双色球 and coming back opens its pick screen again. */
+	@Test
+	public void shuangseqiuAfterLeavingTheApp() throws Exception {
+		ActivityController<MainActivityGroup> app = Robolectric.buildActivity(MainActivityGroup.class).setup();
+		click(app.get().getWindow().getDecorView(), R.id.btn_shuangseqiu);
+		Activity section = section(app.get());
+		app.pause().stop().restart().resume();
+		waitForText(content(section), R.id.qishu1);
 	}
 }

@@ -23,6 +23,7 @@ import com.obrerel.tvcp.ball.ShiyiyunRenNBallBuilder;
 import com.obrerel.tvcp.commonfragment.BetSuccessFragment;
 import com.obrerel.tvcp.gaopincaifragment.JxShiyiyunConfirm;
 import com.obrerel.tvcp.gaopincaifragment.ShiyiyunConfirm;
+import com.obrerel.tvcp.gaopincaifragment.ShiyiyunPlay;
 import com.obrerel.tvcp.gaopincaifragment.ShiyiyunRen5Fragment;
 import com.obrerel.tvcp.message.GetIssueNumRS;
 import com.obrerel.tvcp.message.GetWinningNumRS;
@@ -33,8 +34,10 @@ import com.obrerel.tvcp.utils.ShiyiYunLimitTimeBetUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -120,6 +123,17 @@ public class GaopincaiBettingTest {
 		click(success, R.id.itn_whichok);
 		assertTrue(shown(section) instanceof ShiyiyunRen5Fragment);
 		assertEquals(issue, text(content(section), R.id.shiyiyun_ren5_qishu1));
+	}
+
+	/** Leaving the app on a bet screen of 11运夺金 and coming back opens its play screen again. */
+	@Test
+	public void shiyiyunAfterLeavingTheApp() throws Exception {
+		ActivityController<MainActivityGroup> app = Robolectric.buildActivity(MainActivityGroup.class).setup();
+		Activity section = openShiyiyun(app.get());
+		click(content(section), R.id.btn_renxuan5);
+		app.pause().stop().restart().resume();
+		assertTrue(shown(section) instanceof ShiyiyunPlay);
+		waitForText(content(section), R.id.shiyiyun_qishu1);
 	}
 
 	/** Bet counts the builders show for 任选N, 前二/前三 直选/组选 and 胆拖 picks, and clearing. */

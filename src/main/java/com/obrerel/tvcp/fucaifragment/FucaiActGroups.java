@@ -46,6 +46,7 @@ public class FucaiActGroups extends FragmentActivity implements View.OnClickList
 	}
 	@Override
 	protected void onStart() {
+		super.onStart();
 		// This runs on every onStart, so coming back to the activity replaces the current fragment
 		// with the one named by startmethod again. Any other value leaves the default image shown.
 		if("shuangseqiu".equals(startmethod)){
@@ -64,7 +65,6 @@ public class FucaiActGroups extends FragmentActivity implements View.OnClickList
 			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 			ft.commit();
 		}
-		super.onStart();
 	}
 	private void initView() {
 		btn_shuangseqiu1 = (ImageButton) findViewById(R.id.btn_shuangseqiu1);

@@ -55,6 +55,7 @@ public class GaopincaiActGroups extends FragmentActivity implements
 
 	@Override
 	protected void onStart() {
+		super.onStart();
 		// Runs on every onStart, not only the first, so returning to this activity replaces
 		// whatever fragment was shown with a new ShiyiyunPlay.
 		if ("shiyiyun".equals(startmethod)) {
@@ -67,7 +68,6 @@ public class GaopincaiActGroups extends FragmentActivity implements
 
 			ft.commit();
 		}
-		super.onStart();
 	}
 
 	private void initView() {

@@ -211,9 +211,10 @@ public class GaopincaiBettingTest {
 		ShiyiyunQian3BallBuilder zx3 = new ShiyiyunQian3BallBuilder(ctx, 2, "zhixuan", a, b, c, count, money);
 		pick(a, "01", "02");
 		pick(b, "03", "04", "01");
-		pick(c, "05", "06", "04");
+		pick(c, "06", "05", "04");
 		assertEquals(8, zx3.getBetCount());
 		assertEquals("16", money.getText().toString());
+		assertEquals("01,02|03,04|05,06", zx3.getBetCheckString());
 		a.removeAllViews();
 		b.removeAllViews();
 		c.removeAllViews();

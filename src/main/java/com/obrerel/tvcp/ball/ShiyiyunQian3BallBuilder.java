@@ -648,10 +648,11 @@ public class ShiyiyunQian3BallBuilder {
 			stringBuilder.deleteCharAt(stringBuilder.lastIndexOf(","));
 		}
 		if ("zhixuan".equals(method)) {
-			// Sorting reorders unitList and hundredList in place, so the stored lists stay sorted
-			// after this call.
+			// Sorting reorders unitList, hundredList and lastList in place, so the stored lists stay
+			// sorted after this call.
 			Collections.sort(unitList);
 			Collections.sort(hundredList);
+			Collections.sort(lastList);
 			for (int i = 0; i < unitList.size(); i++) {
 				stringBuilder.append(unitList.get(i));
 				stringBuilder.append(",");

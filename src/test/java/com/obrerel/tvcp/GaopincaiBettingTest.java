@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -257,7 +258,7 @@ public class GaopincaiBettingTest {
 		assertEquals(text(view, R.id.shiyiyun_ren2_qishu1), text(content(section), R.id.shiyiyunconfirm_qishu1));
 	}
 
-	/** Refused buys: not enough money asks to recharge; a lapsed or missing login asks to log in; the screen still buys after. */
+	/** Refused buys: not enough money asks to recharge; a lapsed or missing login asks to log in; a failed connection says so; the screen still buys after. */
 	@Test
 	public void refusedBuys() throws Exception {
 		MainActivityGroup main = player("gpcfan", "3");
@@ -279,16 +280,59 @@ public class GaopincaiBettingTest {
 		GlobalData.getIns().getUserInfo().setUid(uid);
 
 		GlobalData.getIns().getUserInfo().setTmppwd(token);
+		assertEquals("网络连接错误，请稍后再试", buyWithThePlatformAway(confirm, R.id.btn_shiyiyunconfirm_bet));
 		platform.credit("gpcfan", "1");
 		click(confirm, R.id.btn_shiyiyunconfirm_bet);
 		waitUntil(() -> shown(section) instanceof BetSuccessFragment);
 		assertEquals("0", platform.balance("gpcfan"));
 	}
 
-	/** Taps 立即投注 and returns the message of the dialog it brings up, then closes the dialog. */
+	/** 江西11选5: a lapsed login asks to log in, a failed connection says so, and the screen still buys after. */
+	@Test
+	public void jxRefusedBuys() throws Exception {
+		MainActivityGroup main = player("gpcfan", "2");
+		click(main.getWindow().getDecorView(), R.id.btn_gaopincai);
+		Activity section = section(main);
+		click(section.getWindow().getDecorView(), R.id.btn_jx11xuan51);
+		waitForText(content(section), R.id.jxshiyiyun_qishu1);
+		click(content(section), R.id.btn_jxrenxuan1);
+		View bet = content(section);
+		pick(bet, R.id.linear_jxqian1, "05");
+		click(bet, R.id.btn_jxplay1_ok);
+		View confirm = content(section);
+
+		String token = GlobalData.getIns().getUserInfo().getTmppwd();
+		GlobalData.getIns().getUserInfo().setTmppwd("lapsed");
+		assertEquals("需登录才能操作，是否现在登录?", buyAndWaitForDialog(confirm, R.id.btn_jxshiyiyunconfirm_bet));
+		GlobalData.getIns().getUserInfo().setTmppwd(token);
+		assertEquals("网络连接错误，请稍后再试", buyWithThePlatformAway(confirm, R.id.btn_jxshiyiyunconfirm_bet));
+		click(confirm, R.id.btn_jxshiyiyunconfirm_bet);
+		waitUntil(() -> shown(section) instanceof BetSuccessFragment);
+		assertEquals("0", platform.balance("gpcfan"));
+	}
+
+	/** buyAndWaitForDialog while the app posts to a port nobody answers on; the button takes taps again. */
+	static String buyWithThePlatformAway(View confirm, int button) throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("tvcp.platform", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+		try {
+			String message = buyAndWaitForDialog(confirm, button);
+			waitUntil(() -> confirm.findViewById(button).isClickable());
+			return message;
+		} finally {
+			System.setProperty("tvcp.platform", platform.url());
+		}
+	}
+
 	static String buyAndWaitForDialog(View confirm) throws Exception {
+		return buyAndWaitForDialog(confirm, R.id.btn_shiyiyunconfirm_bet);
+	}
+
+	/** Taps 立即投注 and returns the message of the dialog it brings up, then closes the dialog. */
+	static String buyAndWaitForDialog(View confirm, int button) throws Exception {
 		final Dialog before = ShadowDialog.getLatestDialog();
-		click(confirm, R.id.btn_shiyiyunconfirm_bet);
+		click(confirm, button);
 		waitUntil(() -> ShadowDialog.getLatestDialog() != before);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();

@@ -26,7 +26,9 @@ import com.obrerel.tvcp.net.NetHandler;
 import com.obrerel.tvcp.net.ZMCommSendThread;
 import com.obrerel.tvcp.publicUtil.publicLoginDialog;
 import com.obrerel.tvcp.publicUtil.publicPersonInfoDialog;
+import com.obrerel.tvcp.tools.CSTTool;
 import com.obrerel.tvcp.tools.GlobalData;
+import com.obrerel.tvcp.tools.MCallBack;
 import com.obrerel.tvcp.utils.FragmentMangerUtils;
 import com.obrerel.tvcp.utils.MyToast;
 import com.obrerel.tvcp.utils.ShiyiYunLimitTimeBetUtils;
@@ -517,6 +519,11 @@ public class ShiyiyunConfirm extends Fragment implements NetHandler,
 
 	@Override
 	public void netError(Object object, String error) {
-
+		if (object instanceof LotteryBettingRS) {
+			CSTTool.AlertError(0, mHandler, activity, new MCallBack() {
+				public void execute() {
+				}
+			});
+		}
 	}
 }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obrerel.tvcp.lotteryqueryfragment.FucaiQueryFragment;
+import com.obrerel.tvcp.lotteryqueryfragment.GaopincaiQueryFragment;
 import com.obrerel.tvcp.lotteryqueryfragment.QueryLotteryMoreFragment;
 import com.obrerel.tvcp.lotteryqueryfragment.QueryWinDetailFragment;
 import com.obrerel.tvcp.message.GetWinningNumRS;
@@ -184,6 +185,24 @@ public class QueryAndHelpTest {
 		assertEquals("", text(prizes, R.id.tv_win_prize1));
 		click(prizes, R.id.btn_more_return2);
 		assertEquals("2", shown(section).getArguments().getString("lot"));
+	}
+
+	@Test
+	public void latestDrawsBeyondTheRowsAreNotShown() throws Exception {
+		Activity section = openSection(R.id.btn_search);
+		click(section.getWindow().getDecorView(), R.id.btn_gaopincaiquery);
+		GaopincaiQueryFragment gaopincai = (GaopincaiQueryFragment) shown(section);
+		GetWinningNumRS reply = new GetWinningNumRS(section);
+		reply.resCode_rev = "0";
+		reply.mGetWinningNums = new ArrayList<GetWinningNumRS.WinningNumDetail>();
+		for (String lot : new String[] { "12", "13", "12" }) {
+			GetWinningNumRS.WinningNumDetail draw = reply.new WinningNumDetail();
+			draw.setLot(lot);
+			draw.setIssue("2026010" + reply.mGetWinningNums.size());
+			reply.mGetWinningNums.add(draw);
+		}
+		gaopincai.updateUI(reply);
+		assertEquals("20260101", text(gaopincai.getView(), R.id.gaopincai_issue2));
 	}
 
 	@Test

@@ -76,8 +76,7 @@ public class FucaiQueryFragment extends Fragment implements NetHandler, View.OnC
     }
 
     /**
-     * Row i of the response fills screen row i, so a response with more than three entries throws
-     * IndexOutOfBoundsException from alllist.get(i).
+     * Row i of the response fills screen row i; entries past the three rows are not shown.
      */
     public void updateUI(GetWinningNumRS mWinnumRs) {
         if (mWinnumRs.resCode_rev != null) {
@@ -89,7 +88,7 @@ public class FucaiQueryFragment extends Fragment implements NetHandler, View.OnC
                 mGetWinningNums = mWinnumRs.mGetWinningNums;
                 // Only a result code of 0 reaches this loop. Its size bounds the rows touched, so
                 // rows beyond it keep their old text.
-                for (int i = 0; i < mGetWinningNums.size(); i++) {
+                for (int i = 0; i < mGetWinningNums.size() && i < alllist.size(); i++) {
                     lot = mGetWinningNums.get(i).getLot();
                     issue = mGetWinningNums.get(i).getIssue();
                     ocode = mGetWinningNums.get(i).getOcode();

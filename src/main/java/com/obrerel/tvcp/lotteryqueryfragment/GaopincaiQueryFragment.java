@@ -75,8 +75,7 @@ public class GaopincaiQueryFragment extends Fragment implements NetHandler, View
     }
 
     /**
-     * Response entry i fills screen row i, so more than two entries throws
-     * IndexOutOfBoundsException at alllist.get(i).
+     * Response entry i fills screen row i; entries past the two rows are not shown.
      */
     public void updateUI(GetWinningNumRS mWinnumRs) {
         if (mWinnumRs.resCode_rev != null) {
@@ -86,7 +85,7 @@ public class GaopincaiQueryFragment extends Fragment implements NetHandler, View
             Log.i("life", "mlotteryRs.resCode_rev=" + mWinnumRs.resCode_rev);
             if (code == 0) {
                 mGetWinningNums = mWinnumRs.mGetWinningNums;
-                for (int i = 0; i < mGetWinningNums.size(); i++) {
+                for (int i = 0; i < mGetWinningNums.size() && i < alllist.size(); i++) {
                     lot = mGetWinningNums.get(i).getLot();
                     issue = mGetWinningNums.get(i).getIssue();
                     ocode = mGetWinningNums.get(i).getOcode();

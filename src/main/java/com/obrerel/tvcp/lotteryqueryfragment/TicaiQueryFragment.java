@@ -55,7 +55,7 @@ public class TicaiQueryFragment extends Fragment implements NetHandler, View.OnC
 	
 	/**
 	 * Built in initView, so updateUI must not run before onCreateView; row i of the response fills
-	 * alllist.get(i), so more than four result entries would index past the list.
+	 * alllist.get(i); entries past the four rows are not shown.
 	 */
 	private ArrayList<ArrayList<Object>> alllist;
     GetWinningNumRS mWinnumRs;
@@ -107,7 +107,7 @@ public class TicaiQueryFragment extends Fragment implements NetHandler, View.OnC
 			Log.i("life", "mlotteryRs.resCode_rev=" + mWinnumRs.resCode_rev);
 			if (resCode == 0) {
 				mGetWinningNums = mWinnumRs.mGetWinningNums;
-				for (int i = 0; i < mGetWinningNums.size(); i++) {
+				for (int i = 0; i < mGetWinningNums.size() && i < alllist.size(); i++) {
 					lot = mGetWinningNums.get(i).getLot();
 					issue = mGetWinningNums.get(i).getIssue();
 					ocode = mGetWinningNums.get(i).getOcode();

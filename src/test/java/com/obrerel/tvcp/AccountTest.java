@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -38,6 +39,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
 
 /** Jobs 8 to 12: my account, my bets and wins, account history, recharge and cash-out. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,17 +126,38 @@ public class AccountTest {
 		waitForToast("修改密码成功");
 		// still logged in: the account screen reloads with the new token
 		assertEquals("acctuser", waitForText(content(section(main)), R.id.tv_username2));
+
+		// no answer from the platform: the form has no stored bank data to fall back on
+		platform.stop();
+		click(menu(main, R.id.btn_userinfo), R.id.btn_modifyinfo);
+		form = content(section(main));
+		type(form, R.id.tv_phone3, "13812345678");
+		type(form, R.id.tv_email1, "zs@example.com");
+		type(form, R.id.tv_identity_card1, "11010519491231002X");
+		click(form, R.id.btn_personinfo_confirm);
+		assertEquals("银行卡号码不能少于12位！", toastText());
 	}
 
 	@Test
 	public void myBetsAndWinsPageAndShowOneRecord() throws Exception {
 		MainActivityGroup main = player("betuser", "100");
-		String issue = send(new GetIssueNumRS(main)).issue_rev;
-		for (int i = 1; i <= 6; i++) {
-			send(new LotteryBettingRS(main, "1", 502, issue, "01,02,03,04,05,06|0" + i, 1, 1, "2"));
-		}
-		platform.setDraw("1", issue, "01,02,03,04,05,06|01");
 		click(main.getWindow().getDecorView(), R.id.btn_userinfo1);
+		View none = menu(main, R.id.btn_buylottery);
+		waitForToast("您还未购买过彩票");
+		click(none, R.id.chakan1);
+		View noWins = menu(main, R.id.btn_wonlottery);
+		waitForToast("您暂无中奖信息");
+		click(noWins, R.id.chakan6);
+
+		String issue = send(new GetIssueNumRS(main)).issue_rev;
+		for (int i = 1; i <= 5; i++) {
+			send(new LotteryBettingRS(main, "1", 502, issue, "01,02,03,04,05,06|01", 1, 1, "2"));
+		}
+		View five = menu(main, R.id.btn_buylottery);
+		assertEquals("5", waitForText(five, R.id.tv_countnum));
+		assertEquals(View.INVISIBLE, five.findViewById(R.id.btn_next1).getVisibility());
+		send(new LotteryBettingRS(main, "1", 502, issue, "01,02,03,04,05,06|06", 1, 1, "2"));
+		platform.setDraw("1", issue, "01,02,03,04,05,06|01");
 		View bought = menu(main, R.id.btn_buylottery);
 		assertEquals("6", waitForText(bought, R.id.tv_countnum));
 		assertEquals("2", text(bought, R.id.sumpage1));
@@ -149,7 +173,8 @@ public class AccountTest {
 		assertEquals("2", waitForText(content(section(main)), R.id.currentpage1));
 
 		View won = menu(main, R.id.btn_wonlottery);
-		assertEquals("1", waitForText(won, R.id.tv_countnum2));
+		assertEquals("5", waitForText(won, R.id.tv_countnum2));
+		assertEquals(View.INVISIBLE, won.findViewById(R.id.btn_next2).getVisibility());
 		assertEquals("5000000", text(won, R.id.jiangjin6));
 		click(won, R.id.chakan6);
 		assertEquals("01,02,03,04,05,06|01", text(content(section(main)), R.id.tv_programtext2));
@@ -212,6 +237,13 @@ public class AccountTest {
 		AlipayWebview page = Robolectric.buildActivity(AlipayWebview.class, web).setup().get();
 		assertEquals(address, shadowOf((WebView) page.findViewById(R.id.wv)).getLastLoadedUrl());
 		assertFalse(DeviceWebView.offMainThread);
+		// the pay page reports its result through the methods a WebView exposes to it
+		Object bridge = shadowOf((WebView) page.findViewById(R.id.wv)).getJavascriptInterface("android");
+		Method result = bridge.getClass().getMethod("alipayresult", String.class);
+		assertTrue(result.isAnnotationPresent(JavascriptInterface.class));
+		result.setAccessible(true);
+		result.invoke(bridge, "1");
+		assertTrue(page.isFinishing());
 
 		View tvCard = menu(main, R.id.btn_tvcard);
 		type(tvCard, R.id.recharge_tvcard_edt_card, "12345");

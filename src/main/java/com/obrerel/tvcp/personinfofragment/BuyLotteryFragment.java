@@ -46,10 +46,10 @@ public class BuyLotteryFragment extends Fragment implements NetHandler, OnClickL
 	Button btn_previous, btn_next, btn_want;
 	private String count_rev;
 	/**
-	 * Stays null until the first response with code 0 arrives, so a row button clicked before that
-	 * point would hit a null list; the buttons start unclickable for this reason.
+	 * Stays empty until the first response with code 0 arrives, so a row button clicked before that
+	 * point opens nothing.
 	 */
-	public ArrayList<MyLotteryCGRecord> mMyLotteryCGRecords = null;
+	public ArrayList<MyLotteryCGRecord> mMyLotteryCGRecords = new ArrayList<MyLotteryCGRecord>();
 	String lot, qihao, win, atm_time;
 	int currentPage, sumPage, count;
 	TextView curpage1, sumpage1, tv_countNum;
@@ -172,7 +172,7 @@ public class BuyLotteryFragment extends Fragment implements NetHandler, OnClickL
 		lotteryMoreInfo4.setOnClickListener(this);
 		lotteryMoreInfo5.setOnClickListener(this);
 		// Row buttons stay unclickable until updateUI has run, because onClick reads
-		// mMyLotteryCGRecords, which is null before the first response.
+		// mMyLotteryCGRecords, which is empty before the first response.
 		lotteryMoreInfo1.setClickable(false);
 		lotteryMoreInfo2.setClickable(false);
 		lotteryMoreInfo3.setClickable(false);
@@ -377,7 +377,7 @@ public class BuyLotteryFragment extends Fragment implements NetHandler, OnClickL
 				}
 
 				// These checks run in order, so later ones take precedence. With one page,
-				// currentPage == sumPage == 1, and the page-1 rule shows Next, but the count / 5
+				// currentPage == sumPage == 1, and the page-1 rule shows Next, but the one-page
 				// rule then hides both.
 				if (currentPage == sumPage) {
 					btn_previous.setVisibility(View.VISIBLE);
@@ -393,7 +393,7 @@ public class BuyLotteryFragment extends Fragment implements NetHandler, OnClickL
 					btn_previous.setVisibility(View.VISIBLE);
 					btn_next.setVisibility(View.VISIBLE);
 				}
-				if (count / 5 <= 0) {
+				if (sumPage <= 1) {
 					btn_previous.setVisibility(android.view.View.INVISIBLE);
 					btn_next.setVisibility(android.view.View.INVISIBLE);
 				}

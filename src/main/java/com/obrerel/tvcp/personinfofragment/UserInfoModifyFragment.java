@@ -201,9 +201,9 @@ public class UserInfoModifyFragment extends Fragment implements NetHandler {
 		phone = this.getArguments().getString("phone");
 		email = this.getArguments().getString("email");
 		sfid = this.getArguments().getString("sfid");
-		bankid = this.getArguments().getString("bankid");
-		bankname = this.getArguments().getString("bankname");
-		bankaddress = this.getArguments().getString("bankaddress");
+		bankid = this.getArguments().getString("bankid", "");
+		bankname = this.getArguments().getString("bankname", "");
+		bankaddress = this.getArguments().getString("bankaddress", "");
 
 		tv_bank_address.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 

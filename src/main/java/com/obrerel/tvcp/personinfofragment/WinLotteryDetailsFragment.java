@@ -46,7 +46,7 @@ public class WinLotteryDetailsFragment extends Fragment implements NetHandler,Vi
 	ImageButton lotteryMoreInfo1,lotteryMoreInfo2,lotteryMoreInfo3,lotteryMoreInfo4,lotteryMoreInfo5;
 	private FragmentActivity activity;
 	MyLotteryCGRecordRS mlotteryRs;
-	public ArrayList<MyLotteryCGRecordRS.MyLotteryCGRecord> mMyLotteryCGRecords=null; 
+	public ArrayList<MyLotteryCGRecordRS.MyLotteryCGRecord> mMyLotteryCGRecords=new ArrayList<MyLotteryCGRecordRS.MyLotteryCGRecord>(); 
 	/**
 	 * alllist holds five rows, each in a fixed column order: 0 = lot, 1 = issue, 2 = win-status
 	 * text, 3 = win amount, 4 = detail ImageButton. updateUI and the blanking loop index by these
@@ -122,9 +122,9 @@ public class WinLotteryDetailsFragment extends Fragment implements NetHandler,Vi
 					btn_previous.setVisibility(View.VISIBLE);
 					btn_next.setVisibility(View.VISIBLE);
 				}
-				// Fewer than five records means a single page, so both paging buttons are hidden.
+				// Five records or fewer make a single page, so both paging buttons are hidden.
 				// This check runs after the page checks above so that it overrides them.
-				if(count/5<=0){
+				if(sumPage<=1){
 					btn_previous.setVisibility(View.INVISIBLE);
 					btn_next.setVisibility(View.INVISIBLE);
 				}
@@ -341,7 +341,7 @@ public class WinLotteryDetailsFragment extends Fragment implements NetHandler,Vi
 		case R.id.chakan6:
 
 			// Each detail button opens a record only if that row exists, so a short last page does
-			// not read past the records list. mMyLotteryCGRecords is null until the first code-0
+			// not read past the records list. mMyLotteryCGRecords is empty until the first code-0
 			// response.
 			if(mMyLotteryCGRecords.size()>0){
 			FragmentMangerUtils.startmoreFragment(activity,0, mMyLotteryCGRecords,currentPage,new WinMoreInfoFragment());

@@ -90,6 +90,14 @@ public class GaopincaiBettingTest {
 		return section;
 	}
 
+	static Activity openJx(MainActivityGroup main) throws Exception {
+		click(main.getWindow().getDecorView(), R.id.btn_gaopincai);
+		Activity section = section(main);
+		click(section.getWindow().getDecorView(), R.id.btn_jx11xuan51);
+		waitForText(content(section), R.id.jxshiyiyun_qishu1);
+		return section;
+	}
+
 	@Test
 	public void shiyiyunRen5PickConfirmAndBuy() throws Exception {
 		MainActivityGroup main = player("gpcfan", "100");
@@ -290,11 +298,7 @@ public class GaopincaiBettingTest {
 	/** 江西11选5: a lapsed login asks to log in, a failed connection says so, and the screen still buys after. */
 	@Test
 	public void jxRefusedBuys() throws Exception {
-		MainActivityGroup main = player("gpcfan", "2");
-		click(main.getWindow().getDecorView(), R.id.btn_gaopincai);
-		Activity section = section(main);
-		click(section.getWindow().getDecorView(), R.id.btn_jx11xuan51);
-		waitForText(content(section), R.id.jxshiyiyun_qishu1);
+		Activity section = openJx(player("gpcfan", "2"));
 		click(content(section), R.id.btn_jxrenxuan1);
 		View bet = content(section);
 		pick(bet, R.id.linear_jxqian1, "05");
@@ -343,12 +347,9 @@ public class GaopincaiBettingTest {
 	/** 江西11选5 前二: a refused draw reply leaves the screen betting; 直选 and 胆拖 picks reach the confirm screen. */
 	@Test
 	public void jxQian2FormsReachConfirm() throws Exception {
-		MainActivityGroup main = player("gpcfan", "100");
-		click(main.getWindow().getDecorView(), R.id.btn_gaopincai);
-		Activity section = section(main);
-		click(section.getWindow().getDecorView(), R.id.btn_jx11xuan51);
+		Activity section = openJx(player("gpcfan", "100"));
 		View play = content(section);
-		String issue = waitForText(play, R.id.jxshiyiyun_qishu1);
+		String issue = text(play, R.id.jxshiyiyun_qishu1);
 		click(play, R.id.btn_jxqian2);
 		Fragment bet = shown(section);
 		View view = bet.getView();

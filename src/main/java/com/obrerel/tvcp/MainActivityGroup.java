@@ -181,18 +181,18 @@ public class MainActivityGroup extends ActivityGroup implements NetHandler,View.
 	}
 	 @Override  
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {  
-       boolean isClearPlayTimer = false; 
+       boolean handled = false; 
 		 switch(keyCode) {  
 		    case KeyEvent.KEYCODE_BACK:
 		    	//退出确认
 		    	if ((keyCode == KeyEvent.KEYCODE_BACK)	&& (event.getRepeatCount() == 0)) {
 		    		publicDialogList.getInsatnce().dialogExit(this);
-		    		isClearPlayTimer = true;
+		    		handled = true;
 				} 
 		    	break;				
 		 }
 		 // A handled BACK returns true, so the activity is not finished behind the exit dialog.
-		 if(isClearPlayTimer)
+		 if(handled)
 			 return true;
 		 else
 			 return super.onKeyDown(keyCode, event); 
@@ -356,46 +356,46 @@ public class MainActivityGroup extends ActivityGroup implements NetHandler,View.
 	 * may show the notice dialog. Codes 100, 200, 300 and 500 show msg_rev as a long toast. Every
 	 * other code is ignored.
 	 */
-	public void updateUI(CheckNoticeRS recharge_cardNoRS){
+	public void updateUI(CheckNoticeRS noticeRS){
 		
-		String resCode_rev_text = recharge_cardNoRS.resCode_rev;
+		String resCode_rev_text = noticeRS.resCode_rev;
 		int resCode_rev_int = Integer.valueOf(resCode_rev_text);
 			if(resCode_rev_int== 0){
 				SharedPreferences mysharePreferences = getSharedPreferences("time_info", 0);
 				Date d = new Date();
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");//设置日期格式
 		        String sys_time = sdf.format(d);
-				String msg_rev = recharge_cardNoRS.msg_rev;
-				url = recharge_cardNoRS.url_rev;
-				String title =recharge_cardNoRS.title_rev;
-				String sturt = recharge_cardNoRS.sturt_rev;
-				String description = recharge_cardNoRS.Description_rev;
+				String msg_rev = noticeRS.msg_rev;
+				url = noticeRS.url_rev;
+				String title =noticeRS.title_rev;
+				String sturt = noticeRS.sturt_rev;
+				String description = noticeRS.Description_rev;
 				// A status of "0" means there is no notice to show. The date is then left unsaved,
 				// so the check runs again on the next start.
 				if(!"0".equals(sturt)){
 					mysharePreferences.edit().putString("huodongtime", sys_time).commit();
-					final Dialog showExitDialog = new Dialog(MainActivityGroup.this, R.style.mydialog);
+					final Dialog noticeDialog = new Dialog(MainActivityGroup.this, R.style.mydialog);
 					
 					// The content view is set before show() and the views are looked up after
 					// show(). findViewById on the dialog window is used to wire the title,
 					// description and buttons.
-					showExitDialog.getWindow().setContentView( R.layout.dialog_show_update_kx);
+					noticeDialog.getWindow().setContentView( R.layout.dialog_show_update_kx);
 					
-					showExitDialog.show();
-					TextView tvMsg = (TextView) showExitDialog.getWindow().findViewById(R.id.cst_title_rev);
+					noticeDialog.show();
+					TextView tvMsg = (TextView) noticeDialog.getWindow().findViewById(R.id.cst_title_rev);
 					tvMsg.setText(title);
-					TextView tv_description = (TextView) showExitDialog.getWindow().findViewById(R.id.cst_description_rev);
+					TextView tv_description = (TextView) noticeDialog.getWindow().findViewById(R.id.cst_description_rev);
 					tv_description.setText(description);
-					Button okButton = (Button) showExitDialog.getWindow().findViewById(R.id.dialog_show_oktash_btn_ok);
+					Button okButton = (Button) noticeDialog.getWindow().findViewById(R.id.dialog_show_oktash_btn_ok);
 					// The OK button is drawn pressed and made focusable, so a remote-control user
 					// lands on it first.
 					okButton.setPressed(true);
 					okButton.setFocusable(true);
-					Button cancelButton = (Button) showExitDialog.getWindow().findViewById(R.id.dialog_show_oktash_btn_cancel);
+					Button cancelButton = (Button) noticeDialog.getWindow().findViewById(R.id.dialog_show_oktash_btn_cancel);
 					cancelButton.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							
-							showExitDialog.dismiss();
+							noticeDialog.dismiss();
 						}
 					});
 					okButton.setOnClickListener(new View.OnClickListener(){
@@ -412,19 +412,19 @@ public class MainActivityGroup extends ActivityGroup implements NetHandler,View.
 							intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");
 							if (getPackageManager().resolveActivity(intent, 0) == null) intent.setComponent(null);
 							startActivity(intent);
-							showExitDialog.dismiss();
+							noticeDialog.dismiss();
 						}
 						
 					});			
 				}
 			}else if(resCode_rev_int==100){
-				Toast.makeText(this, recharge_cardNoRS.msg_rev, Toast.LENGTH_LONG).show();
+				Toast.makeText(this, noticeRS.msg_rev, Toast.LENGTH_LONG).show();
 			}else if(resCode_rev_int ==200){
-				Toast.makeText(this,recharge_cardNoRS.msg_rev, Toast.LENGTH_LONG).show();
+				Toast.makeText(this,noticeRS.msg_rev, Toast.LENGTH_LONG).show();
 			}else if(resCode_rev_int== 300){
-				Toast.makeText(this, recharge_cardNoRS.msg_rev, Toast.LENGTH_LONG).show();
+				Toast.makeText(this, noticeRS.msg_rev, Toast.LENGTH_LONG).show();
 			}else if(resCode_rev_int ==500){
-				Toast.makeText(this, recharge_cardNoRS.msg_rev, Toast.LENGTH_LONG).show();
+				Toast.makeText(this, noticeRS.msg_rev, Toast.LENGTH_LONG).show();
 			}
 			
 			
@@ -477,7 +477,7 @@ public class MainActivityGroup extends ActivityGroup implements NetHandler,View.
 
 			@Override
 			public void handleMessage(Message msg) {
-				boolean isOpenPlay = msg.getData().getBoolean("closeState");
+				boolean closeState = msg.getData().getBoolean("closeState");
 				
 				super.handleMessage(msg);
 			}

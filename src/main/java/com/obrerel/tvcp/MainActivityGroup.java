@@ -125,11 +125,11 @@ public class MainActivityGroup extends ActivityGroup implements NetHandler,View.
 			// The stored value must be an all-digit yyyyMMdd string. Anything else makes parseInt
 			// throw inside onCreate. The default 20120809 never equals today, so the first start
 			// always sends the request.
-			int huodongtime2 = Integer.parseInt(huodongtime);
+			int huodongDate = Integer.parseInt(huodongtime);
 			Date d = new Date();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");//设置日期格式
 	        String sys_time = sdf.format(d);
-	        int sys_time2 = Integer.parseInt(sys_time);
+	        int today = Integer.parseInt(sys_time);
 	        
 		    
 	        
@@ -143,7 +143,7 @@ public class MainActivityGroup extends ActivityGroup implements NetHandler,View.
 		 	// status stores today's yyyyMMdd under "huodongtime", so a later start on the same day
 		 	// skips the request. Example: stored 20240105 and today 20240105 means nothing is
 		 	// sent.
-		 	if(huodongtime2!=sys_time2){
+		 	if(huodongDate!=today){
 		 		checkNoticeRS = new CheckNoticeRS(this);
 		 		
 		 		checkNoticeRS.handler = this;
@@ -358,14 +358,12 @@ public class MainActivityGroup extends ActivityGroup implements NetHandler,View.
 	 */
 	public void updateUI(CheckNoticeRS noticeRS){
 		
-		String resCode_rev_text = noticeRS.resCode_rev;
-		int resCode_rev_int = Integer.valueOf(resCode_rev_text);
+		int resCode_rev_int = Integer.valueOf(noticeRS.resCode_rev);
 			if(resCode_rev_int== 0){
 				SharedPreferences mysharePreferences = getSharedPreferences("time_info", 0);
 				Date d = new Date();
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");//设置日期格式
 		        String sys_time = sdf.format(d);
-				String msg_rev = noticeRS.msg_rev;
 				url = noticeRS.url_rev;
 				String title =noticeRS.title_rev;
 				String sturt = noticeRS.sturt_rev;

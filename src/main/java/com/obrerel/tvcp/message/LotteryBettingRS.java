@@ -57,7 +57,6 @@ public class LotteryBettingRS extends NetMessage{
 	}
 	@Override
 	public void loadData() {
-		boolean isPrintLog = GlobalData.isPrintLog;
 		try {
 			String md5Str;
 			md5Str = msgId + ";" + spId + ";" + msgCode + ";" + uid + ";" + tmppwd + ";" + Key;

@@ -46,12 +46,10 @@ public class TaskCashRS extends NetMessage {
     @Override
     public void loadData() {
         msgCode = "3900"; // 提现请求： 3900
-        boolean isPrintLog = GlobalData.isPrintLog;
         try {
             String partsign = msgId + ";" + spId + ";" + msgCode + ";" + GlobalData.getIns().getUserInfo().getUid()
                     + ";" + GlobalData.getIns().getUserInfo().getTmppwd() + ";" + Key;
             String md5 = CSTTool.md5(partsign);
-            boolean isPrintLog2 = GlobalData.isPrintLog;
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("msg_id", msgId);
             jsonObj.put("sp_id", spId);

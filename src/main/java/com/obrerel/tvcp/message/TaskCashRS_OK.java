@@ -44,12 +44,10 @@ public class TaskCashRS_OK extends NetMessage {
     @Override
     public void loadData() {
         msgCode = "4100";//主动回复提现结果：4100
-        boolean isPrintLog = GlobalData.isPrintLog;
         try {
             String partsign = msgId + ";" + spId + ";" + msgCode + ";" + GlobalData.getIns().getUserInfo().getUid()
                     + ";" + GlobalData.getIns().getUserInfo().getTmppwd() + ";" + Key;
             String md5 = CSTTool.md5(partsign);
-            boolean ss = GlobalData.isPrintLog;
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("msg_id", msgId);
             jsonObj.put("sp_id", spId);

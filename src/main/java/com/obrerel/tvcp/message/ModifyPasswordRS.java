@@ -49,7 +49,7 @@ public class ModifyPasswordRS extends NetMessage {
 		this.context = context;
 		this.oldpassword = oldpassword;
 		this.newpassword = newpassword;
-		urlTail = req.toString();
+		urlTail = req;
 	}
 
 	public void loadData() {

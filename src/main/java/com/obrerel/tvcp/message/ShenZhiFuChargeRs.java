@@ -36,7 +36,7 @@ public class ShenZhiFuChargeRs extends NetMessage {
 	public String msg_code="4800";
 	public ShenZhiFuChargeRs(Context context,String paymoney,String paycard,String paypassword,String paytype ) {
         this.context = context;
-        urlTail = req.toString();
+        urlTail = req;
         this.paymoney=paymoney;
         this.paycard=paycard;
         this.paypassword=paypassword;

@@ -160,8 +160,8 @@ public class MyLotteryAccountShowRS extends NetMessage {
 			if (Integer.valueOf(resCode_rev) == 0) {
 				usname_rev = jsonObj.getString("usname");
 				umoney_rev = jsonObj.getString("umoney");
-				double a = Double.parseDouble(umoney_rev);
-				umoney_rev = String.format("%.2f", a);
+				double umoney = Double.parseDouble(umoney_rev);
+				umoney_rev = String.format("%.2f", umoney);
 				uscore_rev = jsonObj.getString("uscore");
 				sfid_rev = jsonObj.getString("sfid");
 				email_rev = jsonObj.getString("email");

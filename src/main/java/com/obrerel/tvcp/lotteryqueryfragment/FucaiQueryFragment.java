@@ -56,7 +56,7 @@ public class FucaiQueryFragment extends Fragment implements NetHandler, View.OnC
             public void run() {
                 // The obtained message is never sent; only the posted runnable reaches the UI
                 // thread.
-                Message msg = (Message) mHandler.obtainMessage();
+                Message msg = mHandler.obtainMessage();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {

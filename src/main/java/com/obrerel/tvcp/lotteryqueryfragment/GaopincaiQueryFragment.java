@@ -55,7 +55,7 @@ public class GaopincaiQueryFragment extends Fragment implements NetHandler, View
             public void run() {
                 // This message is obtained but never sent; only the posted runnable carries the
                 // work.
-                Message msg = (Message) mHandler.obtainMessage();
+                Message msg = mHandler.obtainMessage();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -29,9 +29,9 @@ import java.util.ArrayList;
  */
 public class GaopincaiQueryFragment extends Fragment implements NetHandler, View.OnClickListener {
 
-    private View ticaiQueryLayout;
-    TextView ticai_lot1, ticai_issue1, ticai_ocode1, ticai_lot2, ticai_issue2, ticai_ocode2;
-    ImageButton ticai_more1, ticai_more2;
+    private View gaopincaiQueryLayout;
+    TextView gaopincai_lot1, gaopincai_issue1, gaopincai_ocode1, gaopincai_lot2, gaopincai_issue2, gaopincai_ocode2;
+    ImageButton gaopincai_more1, gaopincai_more2;
     private FragmentActivity activity;
     /**
      * Two rows, each holding the lot, issue and ocode TextViews in that order; updateUI writes
@@ -118,38 +118,38 @@ public class GaopincaiQueryFragment extends Fragment implements NetHandler, View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views must exist before addListener wires the buttons, hence this order.
-        ticaiQueryLayout = inflater.inflate(R.layout.querygaopincailotteryinfo, null);
+        gaopincaiQueryLayout = inflater.inflate(R.layout.querygaopincailotteryinfo, null);
         initView();
         addListener();
-        return ticaiQueryLayout;
+        return gaopincaiQueryLayout;
     }
 
     public void initView() {
-        ticai_lot1 = (TextView) ticaiQueryLayout.findViewById(R.id.gaopincai_lot1);
-        ticai_issue1 = (TextView) ticaiQueryLayout.findViewById(R.id.gaopincai_issue1);
-        ticai_ocode1 = (TextView) ticaiQueryLayout.findViewById(R.id.gaopincai_ocode1);
-        ticai_lot2 = (TextView) ticaiQueryLayout.findViewById(R.id.gaopincai_lot2);
-        ticai_issue2 = (TextView) ticaiQueryLayout.findViewById(R.id.gaopincai_issue2);
-        ticai_ocode2 = (TextView) ticaiQueryLayout.findViewById(R.id.gaopincai_ocode2);
-        ticai_more1 = (ImageButton) ticaiQueryLayout.findViewById(R.id.gaopincai_more1);
-        ticai_more2 = (ImageButton) ticaiQueryLayout.findViewById(R.id.gaopincai_more2);
+        gaopincai_lot1 = (TextView) gaopincaiQueryLayout.findViewById(R.id.gaopincai_lot1);
+        gaopincai_issue1 = (TextView) gaopincaiQueryLayout.findViewById(R.id.gaopincai_issue1);
+        gaopincai_ocode1 = (TextView) gaopincaiQueryLayout.findViewById(R.id.gaopincai_ocode1);
+        gaopincai_lot2 = (TextView) gaopincaiQueryLayout.findViewById(R.id.gaopincai_lot2);
+        gaopincai_issue2 = (TextView) gaopincaiQueryLayout.findViewById(R.id.gaopincai_issue2);
+        gaopincai_ocode2 = (TextView) gaopincaiQueryLayout.findViewById(R.id.gaopincai_ocode2);
+        gaopincai_more1 = (ImageButton) gaopincaiQueryLayout.findViewById(R.id.gaopincai_more1);
+        gaopincai_more2 = (ImageButton) gaopincaiQueryLayout.findViewById(R.id.gaopincai_more2);
 
         alllist = new ArrayList<ArrayList<Object>>();
         ArrayList<Object> tablist1 = new ArrayList<Object>();
-        tablist1.add(ticai_lot1);
-        tablist1.add(ticai_issue1);
-        tablist1.add(ticai_ocode1);
+        tablist1.add(gaopincai_lot1);
+        tablist1.add(gaopincai_issue1);
+        tablist1.add(gaopincai_ocode1);
         alllist.add(tablist1);
         ArrayList<Object> tablist2 = new ArrayList<Object>();
-        tablist2.add(ticai_lot2);
-        tablist2.add(ticai_issue2);
-        tablist2.add(ticai_ocode2);
+        tablist2.add(gaopincai_lot2);
+        tablist2.add(gaopincai_issue2);
+        tablist2.add(gaopincai_ocode2);
         alllist.add(tablist2);
     }
 
     public void addListener() {
-        ticai_more1.setOnClickListener(this);
-        ticai_more2.setOnClickListener(this);
+        gaopincai_more1.setOnClickListener(this);
+        gaopincai_more2.setOnClickListener(this);
     }
 
     @Override

@@ -18,8 +18,8 @@ import com.obrerel.tvcp.utils.FragmentMangerUtils;
  */
 public class JxShiyiXuan5HelpFragment extends Fragment {
 	FragmentActivity activity;
-	View daletouLayout;
-	ImageButton btn_daletou_return;
+	View jxshiyiyunLayout;
+	ImageButton btn_jxshiyiyun_return;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -30,16 +30,16 @@ public class JxShiyiXuan5HelpFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		daletouLayout = inflater.inflate(R.layout.jxshiyiyunhelp, null);
-		// Must run after the inflate above, since initView looks up its button in daletouLayout.
+		jxshiyiyunLayout = inflater.inflate(R.layout.jxshiyiyunhelp, null);
+		// Must run after the inflate above, since initView looks up its button in jxshiyiyunLayout.
 		initView();
-		return daletouLayout;
+		return jxshiyiyunLayout;
 	}
 
 	public void initView() {
-		btn_daletou_return = (ImageButton) daletouLayout
+		btn_jxshiyiyun_return = (ImageButton) jxshiyiyunLayout
 				.findViewById(R.id.btn_jxshiyiyun_return);
-		btn_daletou_return.setOnClickListener(new OnClickListener() {
+		btn_jxshiyiyun_return.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

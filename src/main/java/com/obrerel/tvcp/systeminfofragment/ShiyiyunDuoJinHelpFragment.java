@@ -18,8 +18,8 @@ import com.obrerel.tvcp.utils.FragmentMangerUtils;
  */
 public class ShiyiyunDuoJinHelpFragment extends Fragment {
 	FragmentActivity activity;
-	View daletouLayout;
-	ImageButton btn_daletou_return;
+	View shiyiyunLayout;
+	ImageButton btn_shiyiyun_return;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -30,16 +30,16 @@ public class ShiyiyunDuoJinHelpFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		daletouLayout = inflater.inflate(R.layout.shiyiyunhelp, null);
-		// Must run after the inflate above, since initView looks up its button in daletouLayout.
+		shiyiyunLayout = inflater.inflate(R.layout.shiyiyunhelp, null);
+		// Must run after the inflate above, since initView looks up its button in shiyiyunLayout.
 		initView();
-		return daletouLayout;
+		return shiyiyunLayout;
 	}
 
 	public void initView() {
-		btn_daletou_return = (ImageButton) daletouLayout
+		btn_shiyiyun_return = (ImageButton) shiyiyunLayout
 				.findViewById(R.id.btn_shiyiyun_return);
-		btn_daletou_return.setOnClickListener(new OnClickListener() {
+		btn_shiyiyun_return.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

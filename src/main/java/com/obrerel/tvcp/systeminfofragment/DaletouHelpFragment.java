@@ -74,39 +74,38 @@ public class DaletouHelpFragment extends Fragment {
 		daletou_tv1.setText(style1);
 		
 		SpannableStringBuilder style2 = new SpannableStringBuilder("●●●●●●");
-		// 0xffff0000 is opaque red, the same colour as Color.RED.
-		style2.setSpan(new ForegroundColorSpan(0xffff0000), 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+		style2.setSpan(new ForegroundColorSpan(Color.RED), 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		style2.setSpan(new ForegroundColorSpan(Color.BLUE), 5, 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
 		daletou_tv2.setText(style2);
 		
 		SpannableStringBuilder style3 = new SpannableStringBuilder("●●●●●");
-		style3.setSpan(new ForegroundColorSpan(0xffff0000), 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+		style3.setSpan(new ForegroundColorSpan(Color.RED), 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		daletou_tv3.setText(style3);
 		
 		SpannableStringBuilder style4 = new SpannableStringBuilder("●●●●●●");
-		style4.setSpan(new ForegroundColorSpan(0xffff0000), 0, 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);  
+		style4.setSpan(new ForegroundColorSpan(Color.RED), 0, 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);  
 		style4.setSpan(new ForegroundColorSpan(Color.BLUE), 4, 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
 		daletou_tv4.setText(style4);
 		
 		SpannableStringBuilder style5 = new SpannableStringBuilder("●●●●●");
-		style5.setSpan(new ForegroundColorSpan(0xffff0000), 0, 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+		style5.setSpan(new ForegroundColorSpan(Color.RED), 0, 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		style5.setSpan(new ForegroundColorSpan(Color.BLUE), 4, 5, Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
 		daletou_tv5.setText(style5);
 		
 		// The string has 10 characters and "或" sits at index 4. Red 0-4 covers the first 4 dots,
 		// then red 5-8 and blue 8-10 split the last 5 dots into 3 and 2.
 		SpannableStringBuilder style6 = new SpannableStringBuilder("●●●●或●●●●●");
-		style6.setSpan(new ForegroundColorSpan(0xffff0000), 0, 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE); 
-		style6.setSpan(new ForegroundColorSpan(0xffff0000), 5, 8, Spanned.SPAN_INCLUSIVE_INCLUSIVE); 
+		style6.setSpan(new ForegroundColorSpan(Color.RED), 0, 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE); 
+		style6.setSpan(new ForegroundColorSpan(Color.RED), 5, 8, Spanned.SPAN_INCLUSIVE_INCLUSIVE); 
 		style6.setSpan(new ForegroundColorSpan(Color.BLUE), 8, 10, Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
 		daletou_tv6.setText(style6);
 		
 		// The string has 9 characters with "或" at index 4. The first half is red 0-3 and blue 3-4,
 		// and the second is red 5-7 and blue 7-9.
 		SpannableStringBuilder style7 = new SpannableStringBuilder("●●●●或●●●●");
-		style7.setSpan(new ForegroundColorSpan(0xffff0000), 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+		style7.setSpan(new ForegroundColorSpan(Color.RED), 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		style7.setSpan(new ForegroundColorSpan(Color.BLUE), 3, 4, Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
-		style7.setSpan(new ForegroundColorSpan(0xffff0000), 5, 7, Spanned.SPAN_INCLUSIVE_INCLUSIVE); 
+		style7.setSpan(new ForegroundColorSpan(Color.RED), 5, 7, Spanned.SPAN_INCLUSIVE_INCLUSIVE); 
 		style7.setSpan(new ForegroundColorSpan(Color.BLUE), 7, 9, Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
 		daletou_tv7.setText(style7);
 		
@@ -114,10 +113,10 @@ public class DaletouHelpFragment extends Fragment {
 		// blue, but 8-10 red and 10-11 blue leave the dot at index 11's right neighbour uncoloured
 		// only if offsets shift, so recount whenever the text changes.
 		SpannableStringBuilder style8 = new SpannableStringBuilder("●●●或●●●或●●●或●●");
-		style8.setSpan(new ForegroundColorSpan(0xffff0000), 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-		style8.setSpan(new ForegroundColorSpan(0xffff0000), 4, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+		style8.setSpan(new ForegroundColorSpan(Color.RED), 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+		style8.setSpan(new ForegroundColorSpan(Color.RED), 4, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		style8.setSpan(new ForegroundColorSpan(Color.BLUE), 5, 7, Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
-		style8.setSpan(new ForegroundColorSpan(0xffff0000), 8, 10, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+		style8.setSpan(new ForegroundColorSpan(Color.RED), 8, 10, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		style8.setSpan(new ForegroundColorSpan(Color.BLUE), 10, 11, Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
 		style8.setSpan(new ForegroundColorSpan(Color.BLUE), 12, 14, Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
 		daletou_tv8.setText(style8);

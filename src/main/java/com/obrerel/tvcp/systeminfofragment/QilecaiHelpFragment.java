@@ -1,6 +1,7 @@
 package com.obrerel.tvcp.systeminfofragment;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -63,44 +64,42 @@ public class QilecaiHelpFragment extends Fragment {
 		// colored. An end past the length throws IndexOutOfBoundsException, so a changed dot count
 		// needs a matching end index.
 		SpannableStringBuilder style1 = new SpannableStringBuilder("●●●●●●●"); 
-		// 0xffff0000 is opaque red in ARGB.
-		style1.setSpan(new ForegroundColorSpan(0xffff0000),0,7,Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
+		style1.setSpan(new ForegroundColorSpan(Color.RED),0,7,Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
 		qilecai_tv1_1.setText(style1);
 		
 		// In rows with two views, the first holds red dots and the second one blue dot, e.g. 6 red
 		// here and 1 blue below.
 		SpannableStringBuilder style2_1 = new SpannableStringBuilder("●●●●●●"); 
-		style2_1.setSpan(new ForegroundColorSpan(0xffff0000),0,6,Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
+		style2_1.setSpan(new ForegroundColorSpan(Color.RED),0,6,Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
 		qilecai_tv2_1.setText(style2_1);
 		SpannableStringBuilder style2_2 = new SpannableStringBuilder("●"); 
-		// 0xff0000ff is opaque blue in ARGB.
-		style2_2.setSpan(new ForegroundColorSpan(0xff0000ff),0,1,Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
+		style2_2.setSpan(new ForegroundColorSpan(Color.BLUE),0,1,Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
 		qilecai_tv2_2.setText(style2_2);
 		
 		SpannableStringBuilder style3 = new SpannableStringBuilder("●●●●●●"); 
-		style3.setSpan(new ForegroundColorSpan(0xffff0000),0,6,Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
+		style3.setSpan(new ForegroundColorSpan(Color.RED),0,6,Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
 		qilecai_tv3_1.setText(style3);
 		
 		SpannableStringBuilder style4_1 = new SpannableStringBuilder("●●●●●"); 
-		style4_1.setSpan(new ForegroundColorSpan(0xffff0000),0,5,Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
+		style4_1.setSpan(new ForegroundColorSpan(Color.RED),0,5,Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
 		qilecai_tv4_1.setText(style4_1);
 		SpannableStringBuilder style4_2 = new SpannableStringBuilder("●"); 
-		style4_2.setSpan(new ForegroundColorSpan(0xff0000ff),0,1,Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
+		style4_2.setSpan(new ForegroundColorSpan(Color.BLUE),0,1,Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
 		qilecai_tv4_2.setText(style4_2);
 		
 		SpannableStringBuilder style5 = new SpannableStringBuilder("●●●●●"); 
-		style5.setSpan(new ForegroundColorSpan(0xffff0000),0,5,Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
+		style5.setSpan(new ForegroundColorSpan(Color.RED),0,5,Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
 		qilecai_tv5_1.setText(style5);
 		
 		SpannableStringBuilder style6_1 = new SpannableStringBuilder("●●●●"); 
-		style6_1.setSpan(new ForegroundColorSpan(0xffff0000),0,4,Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
+		style6_1.setSpan(new ForegroundColorSpan(Color.RED),0,4,Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
 		qilecai_tv6_1.setText(style6_1);
 		SpannableStringBuilder style6_2 = new SpannableStringBuilder("●"); 
-		style6_2.setSpan(new ForegroundColorSpan(0xff0000ff),0,1,Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
+		style6_2.setSpan(new ForegroundColorSpan(Color.BLUE),0,1,Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
 		qilecai_tv6_2.setText(style6_2);
 		
 		SpannableStringBuilder style7 = new SpannableStringBuilder("●●●●"); 
-		style7.setSpan(new ForegroundColorSpan(0xffff0000),0,4,Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
+		style7.setSpan(new ForegroundColorSpan(Color.RED),0,4,Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
 		qilecai_tv7_1.setText(style7);
 		
 		

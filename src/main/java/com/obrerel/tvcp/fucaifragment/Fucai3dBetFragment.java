@@ -109,11 +109,11 @@ public class Fucai3dBetFragment extends Fragment implements View.OnClickListener
 				break;
 
 			case 300:
-				MyToast.createToast(activity, mfucai3dRs.msg_rev, 0, 50, 10);
+				MyToast.createToast(activity, mfucai3dRs.msg_rev, Toast.LENGTH_SHORT, 50, 10);
 				break;
 
 			default:
-				MyToast.createToast(activity, "数据异常，请您重新登录", 0, 50, 10);
+				MyToast.createToast(activity, "数据异常，请您重新登录", Toast.LENGTH_SHORT, 50, 10);
 				break;
 			}
 		}
@@ -266,13 +266,13 @@ public class Fucai3dBetFragment extends Fragment implements View.OnClickListener
 
 		case R.id.btn_ok2:
 			if (allowb == 0) {
-				MyToast.createToast(activity, "不允许购买", 0, 50, 10);
+				MyToast.createToast(activity, "不允许购买", Toast.LENGTH_SHORT, 50, 10);
 				return;
 			}
 			// A zero count means the selection is incomplete; the confirm screen is only opened
 			// for at least one note.
 			if (builder1.getBetCount() == 0) {
-				MyToast.createToast(activity, "投注注数不能为0", 0, 50, 10);
+				MyToast.createToast(activity, "投注注数不能为0", Toast.LENGTH_SHORT, 50, 10);
 				return;
 			}
 			FragmentMangerUtils.startFragmentk(activity,

@@ -247,7 +247,7 @@ public class QilecaiBetFragment extends Fragment implements OnClickListener,
 			case R.id.btn_onenote3:
 				// allowb 0 refuses the purchase, and it stays 0 until a code-0 response arrives.
 				if (allowb==0) {
-					Toast.makeText(activity, "不允许购买", 0).show();
+					Toast.makeText(activity, "不允许购买", Toast.LENGTH_SHORT).show();
 				}else {
 					// The random buttons pass their note count (1, 2 or 5) and the matching tag to
 					// the confirm fragment along with the issue and the timer.
@@ -260,7 +260,7 @@ public class QilecaiBetFragment extends Fragment implements OnClickListener,
 				break;
 			case R.id.btn_twonote3:
 				if (allowb==0) {
-					Toast.makeText(activity, "不允许购买", 0).show();
+					Toast.makeText(activity, "不允许购买", Toast.LENGTH_SHORT).show();
 				}else {
 					String checkString2 = RandomNumUtils.getQilecaiRandom(2);
 					FragmentMangerUtils.startFragmentk(activity,
@@ -271,7 +271,7 @@ public class QilecaiBetFragment extends Fragment implements OnClickListener,
 				break;
 			case R.id.btn_fivenote3:
 				if (allowb==0) {
-					Toast.makeText(activity, "不允许购买", 0).show();
+					Toast.makeText(activity, "不允许购买", Toast.LENGTH_SHORT).show();
 				}else {
 					String checkString3 = RandomNumUtils.getQilecaiRandom(5);
 					FragmentMangerUtils.startFragmentk(activity,
@@ -282,14 +282,14 @@ public class QilecaiBetFragment extends Fragment implements OnClickListener,
 				break;
 			case R.id.btn_ok3:
 				if (allowb==0) {
-					MyToast.createToast(activity, "不允许购买", 0, 50, 10);
+					MyToast.createToast(activity, "不允许购买", Toast.LENGTH_SHORT, 50, 10);
 				}else {
 					// Manual bets need at least one note and at most 15 red balls; at 16 the
 					// confirm fragment is not opened.
 					if (builder1.getBetCount() == 0) {
-						MyToast.createToast(activity, "投注注数不能为0", 0, 50, 10);
+						MyToast.createToast(activity, "投注注数不能为0", Toast.LENGTH_SHORT, 50, 10);
 					} else if (builder1.getRedBallCount() > 15) {
-						MyToast.createToast(activity, "您好，最多只能选择15个号码！", 0, 50,
+						MyToast.createToast(activity, "您好，最多只能选择15个号码！", Toast.LENGTH_SHORT, 50,
 								10);
 					} else {
 						FragmentMangerUtils.startFragmentk(activity,

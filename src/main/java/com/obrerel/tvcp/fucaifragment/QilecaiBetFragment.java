@@ -62,7 +62,6 @@ public class QilecaiBetFragment extends Fragment implements OnClickListener,
 	public void netResponse(Object obj) {
 		// The response is handed to a new thread that only posts back to mHandler, so updateUI and
 		// the view writes always run on the thread that owns mHandler.
-		final Object ob = obj;
 		new Thread(new Runnable() {
 
 			@Override
@@ -72,8 +71,8 @@ public class QilecaiBetFragment extends Fragment implements OnClickListener,
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (ob instanceof GetIssueNumRS) {
-							qilecaiRs = (GetIssueNumRS) ob;
+						if (obj instanceof GetIssueNumRS) {
+							qilecaiRs = (GetIssueNumRS) obj;
 							updateUI(qilecaiRs);
 
 						}

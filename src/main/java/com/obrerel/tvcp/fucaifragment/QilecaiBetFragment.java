@@ -88,10 +88,10 @@ public class QilecaiBetFragment extends Fragment implements OnClickListener,
 	 * throws NumberFormatException from Integer.valueOf.
 	 */
 	public void updateUI(GetIssueNumRS qilecaiRs) {
-		int valueOf;
+		int resCode;
 		if (qilecaiRs.resCode_rev != null) {
-			valueOf = Integer.valueOf(qilecaiRs.resCode_rev);
-			switch (valueOf) {
+			resCode = Integer.valueOf(qilecaiRs.resCode_rev);
+			switch (resCode) {
 			// Code 0 is the only path that stores the issue, times and allowb; a click before this
 			// finds allowb still 0 and issue still null.
 			case 0:

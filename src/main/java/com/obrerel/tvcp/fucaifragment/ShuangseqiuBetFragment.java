@@ -112,8 +112,8 @@ public class ShuangseqiuBetFragment extends Fragment implements View.OnClickList
 		}
 		// Integer.valueOf throws NumberFormatException if the code is not a plain integer; 0 means
 		// success and 300 carries a server message to show.
-		int k =Integer.valueOf(mshuangseqiuRs.resCode_rev);
-		if(k == 0){
+		int resCode =Integer.valueOf(mshuangseqiuRs.resCode_rev);
+		if(resCode == 0){
 			issue = mshuangseqiuRs.issue_rev;
 			etm_rev = mshuangseqiuRs.etm_rev;
 			xtm_rev = mshuangseqiuRs.xtm_rev;
@@ -125,7 +125,7 @@ public class ShuangseqiuBetFragment extends Fragment implements View.OnClickList
 			// Starts the countdown shown in tv_limit from the server time and the deadline; this
 			// is also what makes time_cp positive so clicks are accepted.
 			limitTimes.getLimitTime(mHandler, tv_limit,xtm_rev, etm_rev);
-		}else if (k == 300) {
+		}else if (resCode == 300) {
 			MyToast.createToast(activity, mshuangseqiuRs.msg_rev,
 					1000, 50, 10);
 		} else {

@@ -132,7 +132,7 @@ public class Fucai3dConfirmFragment extends Fragment implements View.OnClickList
 		limitTimes=(LimitTimeBetUtils)getArguments().getSerializable("limitTimes");
 		// This resets the shared multiple, so a new screen never starts from the value a previous
 		// screen left behind.
-		i = 1;
+		multiple = 1;
 		initView();
 		addListener();
 		return fucaiLayout;
@@ -172,9 +172,9 @@ public class Fucai3dConfirmFragment extends Fragment implements View.OnClickList
 				if (!"".equals(tv_multiple.getText().toString())
 						&& tv_multiple.getText().toString() != null
 						&& !"0".equals(tv_multiple.getText().toString())) {
-					i = Integer.parseInt(tv_multiple.getText().toString());
+					multiple = Integer.parseInt(tv_multiple.getText().toString());
 					// Example: chooseBetMoney 2 with multiple 5 gives a total of 10.
-					int k = chooseBetMoney * i;
+					int k = chooseBetMoney * multiple;
 					tv_choosemoney2.setText(new StringBuilder().append(k)
 							.toString());
 				}
@@ -302,7 +302,7 @@ public class Fucai3dConfirmFragment extends Fragment implements View.OnClickList
 	 * The multiple is static, so every instance of this fragment shares it. onCreateView resets it
 	 * to 1, and the watcher and the buttons keep it in sync with tv_multiple.
 	 */
-	private static int i = 1;
+	private static int multiple = 1;
 	@Override
 	public void onClick(View v) {
 		// An empty or "0" multiple is normalised to 1 before any button acts. That way increase
@@ -310,9 +310,9 @@ public class Fucai3dConfirmFragment extends Fragment implements View.OnClickList
 		if ("".equals(tv_multiple.getText().toString())
 				|| tv_multiple.getText().toString() == null
 				|| "0".equals(tv_multiple.getText().toString())) {
-			i = 1;
-			tv_multiple.setText(new StringBuilder().append(i).toString());
-			int k = chooseBetMoney * i;
+			multiple = 1;
+			tv_multiple.setText(new StringBuilder().append(multiple).toString());
+			int k = chooseBetMoney * multiple;
 			tv_choosemoney2.setText(new StringBuilder().append(k).toString());
 		}
 		// Once the issue's remaining time is zero or less, every button is blocked, including "bet
@@ -326,29 +326,29 @@ public class Fucai3dConfirmFragment extends Fragment implements View.OnClickList
 		Fragment fragment;
 		switch (v.getId()) {
 		case R.id.btn_increase:
-			i++;
+			multiple++;
 			// This caps the multiple at 99. Typed input bypasses the cap, so a value typed above
 			// 99 keeps growing here.
-			if (i == 100) {
-				i = 99;
+			if (multiple == 100) {
+				multiple = 99;
 			}
-			int k1 = chooseBetMoney * i;
-			tv_multiple.setText(new StringBuilder().append(i).toString());
+			int k1 = chooseBetMoney * multiple;
+			tv_multiple.setText(new StringBuilder().append(multiple).toString());
 			tv_choosemoney2.setText(new StringBuilder().append(k1).toString());
 			break;
 		case R.id.btn_reduction:
-			i--;
+			multiple--;
 			// The floor is 1. At 1, pressing reduction leaves the multiple and the total
 			// unchanged.
-			if (i == 0) {
-				i = 1;
+			if (multiple == 0) {
+				multiple = 1;
 			int k2 = chooseBetMoney;
-			tv_multiple.setText(new StringBuilder().append(i).toString());
+			tv_multiple.setText(new StringBuilder().append(multiple).toString());
 			tv_choosemoney2.setText(new StringBuilder().append(k2).toString());
 			}
 			else{
-				int k3 = chooseBetMoney * i;
-				tv_multiple.setText(new StringBuilder().append(i).toString());
+				int k3 = chooseBetMoney * multiple;
+				tv_multiple.setText(new StringBuilder().append(multiple).toString());
 				tv_choosemoney2.setText(new StringBuilder().append(k3).toString());
 			}
 			break;

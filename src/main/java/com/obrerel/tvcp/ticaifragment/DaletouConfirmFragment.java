@@ -62,7 +62,7 @@ public class DaletouConfirmFragment extends Fragment implements View.OnClickList
 	 * The multiple is static, so every instance shares it. onCreateView resets it to 1 so that a
 	 * value from an earlier screen does not carry over.
 	 */
-	private static int i = 1;
+	private static int multiple = 1;
 	private String issue;
 	private LotteryBettingRS mdaletoubetRs;
 	private Handler mHandler = new Handler() {
@@ -152,7 +152,7 @@ public class DaletouConfirmFragment extends Fragment implements View.OnClickList
 		issue = this.getArguments().getString("issue");
 		limitTimes = (LimitTimeBetUtils) this.getArguments().getSerializable(
 				"limitTimes");
-		i = 1;
+		multiple = 1;
 		initView();
 		addListener(); // 添加动态布局方式
 		return daletouLayout;
@@ -165,11 +165,11 @@ public class DaletouConfirmFragment extends Fragment implements View.OnClickList
     //计算金额，追加投注时按1.5倍计算
 	private void setMoney() {
 		if (isisCheckedZJ) {
-			int m = chooseBetMoney * i;
+			int m = chooseBetMoney * multiple;
 			int t_m = (m * 3) / 2;
 			tv_choosemoney3.setText(String.valueOf(t_m));
 		} else {
-			int m = chooseBetMoney * i;
+			int m = chooseBetMoney * multiple;
 			tv_choosemoney3.setText(String.valueOf(m));
 		}
 	}
@@ -223,14 +223,14 @@ public class DaletouConfirmFragment extends Fragment implements View.OnClickList
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Empty or "0" text leaves i unchanged, so the shown amount keeps the previous
+				// Empty or "0" text leaves multiple unchanged, so the shown amount keeps the previous
 				// multiple until onClick resets the field to 1. Text too large for an int makes
 				// parseInt throw. Typed values are not capped at 99 the way the + button caps
 				// them.
 				if (!"".equals(tv_multiple.getText().toString())
 						&& tv_multiple.getText().toString() != null
 						&& !"0".equals(tv_multiple.getText().toString())) {
-					i = Integer.parseInt(tv_multiple.getText().toString());
+					multiple = Integer.parseInt(tv_multiple.getText().toString());
 					setMoney();
 				}
 			}
@@ -350,8 +350,8 @@ public class DaletouConfirmFragment extends Fragment implements View.OnClickList
 		if ("".equals(tv_multiple.getText().toString())
 				|| tv_multiple.getText().toString() == null
 				|| "0".equals(tv_multiple.getText().toString())) {
-			i = 1;
-			tv_multiple.setText(new StringBuilder().append(i).toString());
+			multiple = 1;
+			tv_multiple.setText(new StringBuilder().append(multiple).toString());
 			setMoney();
 		}
 		// 获取传过来的剩余时间来进行判断
@@ -367,22 +367,22 @@ public class DaletouConfirmFragment extends Fragment implements View.OnClickList
 			case R.id.btn_daletou_increase: // 增加倍数方法
 				// The + button caps the multiple at 99 and the - button keeps it at least 1, so
 				// the buttons hold it within 1 to 99.
-				i++;
-				if (i == 100) {
-					i = 99;
+				multiple++;
+				if (multiple == 100) {
+					multiple = 99;
 				}
-				tv_multiple.setText(new StringBuilder().append(i).toString());
+				tv_multiple.setText(new StringBuilder().append(multiple).toString());
 				setMoney();
 				break;
 			case R.id.btn_daletou_reduction:// 减少倍数方法
-				i--;
-				if (i == 0) {
-					i = 1;
-					tv_multiple.setText(new StringBuilder().append(i)
+				multiple--;
+				if (multiple == 0) {
+					multiple = 1;
+					tv_multiple.setText(new StringBuilder().append(multiple)
 							.toString());
 					setMoney();
 				} else {
-					tv_multiple.setText(new StringBuilder().append(i)
+					tv_multiple.setText(new StringBuilder().append(multiple)
 							.toString());
 					setMoney();
 				}

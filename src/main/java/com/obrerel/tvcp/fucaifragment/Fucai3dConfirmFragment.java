@@ -174,8 +174,8 @@ public class Fucai3dConfirmFragment extends Fragment implements View.OnClickList
 						&& !"0".equals(tv_multiple.getText().toString())) {
 					multiple = Integer.parseInt(tv_multiple.getText().toString());
 					// Example: chooseBetMoney 2 with multiple 5 gives a total of 10.
-					int k = chooseBetMoney * multiple;
-					tv_choosemoney2.setText(new StringBuilder().append(k)
+					int money = chooseBetMoney * multiple;
+					tv_choosemoney2.setText(new StringBuilder().append(money)
 							.toString());
 				}
 			}
@@ -312,8 +312,8 @@ public class Fucai3dConfirmFragment extends Fragment implements View.OnClickList
 				|| "0".equals(tv_multiple.getText().toString())) {
 			multiple = 1;
 			tv_multiple.setText(new StringBuilder().append(multiple).toString());
-			int k = chooseBetMoney * multiple;
-			tv_choosemoney2.setText(new StringBuilder().append(k).toString());
+			int money = chooseBetMoney * multiple;
+			tv_choosemoney2.setText(new StringBuilder().append(money).toString());
 		}
 		// Once the issue's remaining time is zero or less, every button is blocked, including "bet
 		// again" and the multiple buttons.
@@ -332,9 +332,9 @@ public class Fucai3dConfirmFragment extends Fragment implements View.OnClickList
 			if (multiple == 100) {
 				multiple = 99;
 			}
-			int k1 = chooseBetMoney * multiple;
+			int money = chooseBetMoney * multiple;
 			tv_multiple.setText(new StringBuilder().append(multiple).toString());
-			tv_choosemoney2.setText(new StringBuilder().append(k1).toString());
+			tv_choosemoney2.setText(new StringBuilder().append(money).toString());
 			break;
 		case R.id.btn_reduction:
 			multiple--;
@@ -342,14 +342,14 @@ public class Fucai3dConfirmFragment extends Fragment implements View.OnClickList
 			// unchanged.
 			if (multiple == 0) {
 				multiple = 1;
-			int k2 = chooseBetMoney;
+			int money1 = chooseBetMoney;
 			tv_multiple.setText(new StringBuilder().append(multiple).toString());
-			tv_choosemoney2.setText(new StringBuilder().append(k2).toString());
+			tv_choosemoney2.setText(new StringBuilder().append(money1).toString());
 			}
 			else{
-				int k3 = chooseBetMoney * multiple;
+				int money1 = chooseBetMoney * multiple;
 				tv_multiple.setText(new StringBuilder().append(multiple).toString());
-				tv_choosemoney2.setText(new StringBuilder().append(k3).toString());
+				tv_choosemoney2.setText(new StringBuilder().append(money1).toString());
 			}
 			break;
 		case R.id.btn_immediatebet1:

@@ -192,8 +192,8 @@ public class QilecaiConfirmFragment extends Fragment implements View.OnClickList
                 // example, with chooseBetMoney 2 and input 5, the total shows 10.
                 if (!"".equals(tv_multiple.getText().toString()) && tv_multiple.getText().toString() != null && !"0".equals(tv_multiple.getText().toString())) {
                     multiple = Integer.parseInt(tv_multiple.getText().toString());
-                    int k = chooseBetMoney * multiple;
-                    tv_choosemoney3.setText(k + "");
+                    int money = chooseBetMoney * multiple;
+                    tv_choosemoney3.setText(money + "");
 
                 }
 
@@ -307,8 +307,8 @@ public class QilecaiConfirmFragment extends Fragment implements View.OnClickList
         if ("".equals(tv_multiple.getText().toString()) || tv_multiple.getText().toString() == null || "0".equals(tv_multiple.getText().toString())) {
             multiple = 1;
             tv_multiple.setText(multiple + "");
-            int k = chooseBetMoney * multiple;
-            tv_choosemoney3.setText(k + "");
+            int money = chooseBetMoney * multiple;
+            tv_choosemoney3.setText(money + "");
         }
         //限时投注时判断时间，如果过时就禁止投注
         if (limitTimes.time_cp <= 0) {
@@ -325,23 +325,23 @@ public class QilecaiConfirmFragment extends Fragment implements View.OnClickList
                     if (multiple == 100) {
                         multiple = 99;
                     }
-                    int k = chooseBetMoney * multiple;
+                    int money = chooseBetMoney * multiple;
                     tv_multiple.setText(multiple + "");
-                    tv_choosemoney3.setText(k + "");
+                    tv_choosemoney3.setText(money + "");
                     break;
                 //减少投注倍数，最少1倍
                 case R.id.btn_reduction1:
                     multiple -= 1;
-                    int b;
+                    int money1;
                     if (multiple == 0) {
                         multiple = 1;
-                        b = chooseBetMoney;
+                        money1 = chooseBetMoney;
                         tv_multiple.setText(multiple + "");
-                        tv_choosemoney3.setText(b + "");
+                        tv_choosemoney3.setText(money1 + "");
                     } else {
-                        b = chooseBetMoney * multiple;
+                        money1 = chooseBetMoney * multiple;
                         tv_multiple.setText(multiple + "");
-                        tv_choosemoney3.setText(b + "");
+                        tv_choosemoney3.setText(money1 + "");
                     }
                     break;
                 case R.id.btn_immediatebe2:  //投注

@@ -500,11 +500,9 @@ public class JxShiyiyunConfirm extends Fragment implements NetHandler,
 						// sent as displayed text, so the shown values must match what is sent.
 						mshiyiyunBetRs = new LotteryBettingRS(activity, "13",play,
 								issue, checkString, Integer.valueOf(
-										tv_multiple.getText().toString())
-										.intValue(), Integer.valueOf(
-										tv_choosenumber2.getText().toString())
-										.intValue(), tv_choosemoney2.getText()
-										.toString());
+										tv_multiple.getText().toString()),
+								Integer.valueOf(tv_choosenumber2.getText().toString()),
+								tv_choosemoney2.getText().toString());
 
 						// Replies come back through netResponse on this fragment.
 						mshiyiyunBetRs.handler = this;

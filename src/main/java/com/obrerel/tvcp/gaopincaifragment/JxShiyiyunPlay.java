@@ -121,7 +121,7 @@ public class JxShiyiyunPlay extends Fragment implements View.OnClickListener,Net
 		if (Rs2.resCode_rev != null) {
 		// resCode_rev must be a numeric string; a non-numeric value throws NumberFormatException
 		// on the main thread. Codes other than 0 and 300 are ignored.
-		int code = Integer.valueOf(Rs2.resCode_rev).intValue();
+		int code = Integer.valueOf(Rs2.resCode_rev);
 			switch (code) {//处理响应报文数据
 				case 0:{
 					mGetWinningNums = Rs2.mGetWinningNums;
@@ -153,7 +153,7 @@ public class JxShiyiyunPlay extends Fragment implements View.OnClickListener,Net
 		limitTimes=ShiyiYunLimitTimeBetUtils.get("13");
 		limitTimes.switcher=true;
 		if (Rs.resCode_rev != null) {
-		int code = Integer.valueOf(Rs.resCode_rev).intValue();
+		int code = Integer.valueOf(Rs.resCode_rev);
 			switch (code) {//处理响应报文数据
 				case 0:{
 					issue = Rs.issue_rev;

@@ -79,7 +79,7 @@ public class ShiyiyunRen1Fragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        shiyiyunQian1Fragment = (View) inflater.inflate(R.layout.shiyiyunren1, null);
+        shiyiyunQian1Fragment = inflater.inflate(R.layout.shiyiyunren1, null);
 
         // The countdown helper is shared per key "12", so this screen and its sibling screens read
         // the same time_cp.

@@ -78,7 +78,7 @@ public class ShiyiyunRen2Fragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        shiyiyunRen2Fragment = (View) inflater.inflate(R.layout.shiyiyunren2, null);
+        shiyiyunRen2Fragment = inflater.inflate(R.layout.shiyiyunren2, null);
 
         limitTimes = ShiyiYunLimitTimeBetUtils.get("12");
 

@@ -229,7 +229,7 @@ public class ShiyiyunRen7Fragment extends Fragment implements View.OnClickListen
         if(mWinningNumRs.resCode_rev != null) {
             // Integer.valueOf throws NumberFormatException if resCode_rev is not numeric; codes
             // other than 0 and 300 are ignored silently.
-            int resCode = Integer.valueOf(mWinningNumRs.resCode_rev).intValue();
+            int resCode = Integer.valueOf(mWinningNumRs.resCode_rev);
             switch (resCode) {
                 case 0:
                     mGetWinningNums = mWinningNumRs.mGetWinningNums;
@@ -260,7 +260,7 @@ public class ShiyiyunRen7Fragment extends Fragment implements View.OnClickListen
         limitTimes.switcher = true;
         if(mshiyiyunRs.resCode_rev != null) {
             //获得的剩余时间为服务器返回时间
-            int resCode = Integer.valueOf(mshiyiyunRs.resCode_rev).intValue();
+            int resCode = Integer.valueOf(mshiyiyunRs.resCode_rev);
             switch (resCode) {
                 case 0:
                     issue = mshiyiyunRs.issue_rev;

@@ -185,7 +185,7 @@ public class ShiyiyunRen8Fragment extends Fragment implements View.OnClickListen
         limitTimes2.switcher1 = true;
 
         if(mWinningNumRs.resCode_rev != null) {
-            int resCode = Integer.valueOf(mWinningNumRs.resCode_rev).intValue();
+            int resCode = Integer.valueOf(mWinningNumRs.resCode_rev);
             switch (resCode) {
                 case 0:
                     mGetWinningNums = mWinningNumRs.mGetWinningNums;
@@ -213,7 +213,7 @@ public class ShiyiyunRen8Fragment extends Fragment implements View.OnClickListen
         limitTimes.switcher = true;
         if(mshiyiyunRs.resCode_rev != null) {
             //获得的剩余时间为服务器返回时间
-            int resCode = Integer.valueOf(mshiyiyunRs.resCode_rev).intValue();
+            int resCode = Integer.valueOf(mshiyiyunRs.resCode_rev);
             switch (resCode) {
                 case 0:
                     issue = mshiyiyunRs.issue_rev;

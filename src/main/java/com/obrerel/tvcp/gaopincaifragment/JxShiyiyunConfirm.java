@@ -101,15 +101,15 @@ public class JxShiyiyunConfirm extends Fragment implements NetHandler,
 		if (mshiyiyunRs.resCode_rev != null) {
 			// A non-numeric resCode_rev throws NumberFormatException here. Code 0 means the issue
 			// data was accepted.
-			int resCode_rev2 = Integer.valueOf(mshiyiyunRs.resCode_rev);
-			if (resCode_rev2 == 0) {
+			int resCode_rev = Integer.valueOf(mshiyiyunRs.resCode_rev);
+			if (resCode_rev == 0) {
 				issue = mshiyiyunRs.issue_rev;
 				etm_rev = mshiyiyunRs.etm_rev;
 				xtm_rev = mshiyiyunRs.xtm_rev;
 				shiyiyun_qishu2.setText(issue);
 				limitTimes.getLimitTime(activity, mshiyiyunRs, this, mHandler,
 						tv_shiyiyun_limit2, xtm_rev, etm_rev);
-			} else if (resCode_rev2 == 300) {
+			} else if (resCode_rev == 300) {
 				// This exact server message opens the recharge dialog; any other 300 message is
 				// only shown as a toast.
 				if ("会员系统金额不够,请充值!".equals(mshiyiyunRs.msg_rev)) {
@@ -168,8 +168,8 @@ public class JxShiyiyunConfirm extends Fragment implements NetHandler,
 	public void updateUI(LotteryBettingRS mshiyiyunbetRs) {
 
 		if (mshiyiyunbetRs.resCode_rev != null) {
-			int resCode_rev2 = Integer.valueOf(mshiyiyunbetRs.resCode_rev);
-			if (resCode_rev2 == 0) {
+			int resCode_rev = Integer.valueOf(mshiyiyunbetRs.resCode_rev);
+			if (resCode_rev == 0) {
 
 				MyToast.createToast(activity, mshiyiyunbetRs.msg_rev, 1000, 50,
 						10);
@@ -244,11 +244,11 @@ public class JxShiyiyunConfirm extends Fragment implements NetHandler,
 							mshiyiyunbetRs.proNumber_rev);
 				}
 
-			} else if (resCode_rev2 == 300) {
+			} else if (resCode_rev == 300) {
 
 				MyToast.createToast(activity, mshiyiyunbetRs.msg_rev, 1000, 50,
 						10);
-			} else if (resCode_rev2 == 500) {
+			} else if (resCode_rev == 500) {
 				publicLoginDialog.getInsatnce().dialogLogin(activity);
 			} else {
 				MyToast.createToast(activity, "连接异常", 1000, 50, 10);

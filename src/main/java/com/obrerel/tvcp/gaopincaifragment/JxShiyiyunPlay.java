@@ -115,16 +115,16 @@ public class JxShiyiyunPlay extends Fragment implements View.OnClickListener,Net
 		}).start();
 	}
 	
-	public void updateUI(GetWinningNumRS Rs2) {
+	public void updateUI(GetWinningNumRS Rs) {
 		limitTimes2=ShiyiYunLimitTimeBetUtils2.get("13");
 		limitTimes2.switcher1=true;
-		if (Rs2.resCode_rev != null) {
+		if (Rs.resCode_rev != null) {
 		// resCode_rev must be a numeric string; a non-numeric value throws NumberFormatException
 		// on the main thread. Codes other than 0 and 300 are ignored.
-		int code = Integer.valueOf(Rs2.resCode_rev);
+		int code = Integer.valueOf(Rs.resCode_rev);
 			switch (code) {//处理响应报文数据
 				case 0:{
-					mGetWinningNums = Rs2.mGetWinningNums;
+					mGetWinningNums = Rs.mGetWinningNums;
 					// Only element 0 is shown; an empty list in a code-0 response throws here.
 					shiyiyun_kaijiang_qishu1.setText(mGetWinningNums.get(0).getIssue());
 					tv_kaijiangnumber1.setText(mGetWinningNums.get(0).getOcode());
@@ -139,7 +139,7 @@ public class JxShiyiyunPlay extends Fragment implements View.OnClickListener,Net
                   break;
                 }
 				case 300:{
-					MyToast.createToast(activity, Rs2.msg_rev, 1000, 50, 10);
+					MyToast.createToast(activity, Rs.msg_rev, 1000, 50, 10);
 
                   break;
 				}

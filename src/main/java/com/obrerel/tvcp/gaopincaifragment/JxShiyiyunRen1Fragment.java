@@ -176,8 +176,8 @@ public class JxShiyiyunRen1Fragment extends Fragment implements View.OnClickList
 		if (rs.resCode_rev != null) {
 			// Integer.valueOf throws NumberFormatException if resCode_rev is not numeric. Codes
 			// other than 0 and 300 are ignored.
-			int i = Integer.valueOf(rs.resCode_rev);
-			switch (i) {
+			int resCode = Integer.valueOf(rs.resCode_rev);
+			switch (resCode) {
 			case 0:// 获取开奖号成功
 				mGetWinningNums = rs.mGetWinningNums;
 				// This assumes at least one draw in the list. An empty list throws here.
@@ -200,8 +200,8 @@ public class JxShiyiyunRen1Fragment extends Fragment implements View.OnClickList
 	public void updateUI(GetIssueNumRS rs) {
 		limitTimes.switcher=true;
 		if (rs.resCode_rev != null) {
-			int i = Integer.valueOf(rs.resCode_rev);
-			switch (i) {
+			int resCode = Integer.valueOf(rs.resCode_rev);
+			switch (resCode) {
 			case 0:// 获取当前期号成功
 				issue = rs.issue_rev;
 				etm_rev = rs.etm_rev;

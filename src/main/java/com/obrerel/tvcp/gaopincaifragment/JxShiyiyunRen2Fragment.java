@@ -219,8 +219,8 @@ public class JxShiyiyunRen2Fragment extends Fragment implements View.OnClickList
 		if (rs.resCode_rev != null) {
 			// Integer.valueOf throws on non-numeric codes. Codes other than 0 and 300 fall through
 			// and are ignored.
-			int i = Integer.valueOf(rs.resCode_rev);
-			switch (i) {
+			int resCode = Integer.valueOf(rs.resCode_rev);
+			switch (resCode) {
 			case 0:// 获取开奖号成功
 				mGetWinningNums = rs.mGetWinningNums;
 				// This assumes the draw list has at least one entry. Index 0 is the draw that gets
@@ -245,8 +245,8 @@ public class JxShiyiyunRen2Fragment extends Fragment implements View.OnClickList
 	public void updateUI(GetIssueNumRS rs) {
 		limitTimes.switcher=true;
 		if (rs.resCode_rev != null) {
-			int i = Integer.valueOf(rs.resCode_rev);
-			switch (i) {
+			int resCode = Integer.valueOf(rs.resCode_rev);
+			switch (resCode) {
 			case 0:// 获取当前期号成功
 				issue = rs.issue_rev;
 				etm_rev = rs.etm_rev;

@@ -300,8 +300,8 @@ public class ShiyiyunConfirm extends Fragment implements NetHandler,
 
 				} else {
 					multiplier = Integer.parseInt(tv_multiple.getText().toString());
-					int k = chooseBetMoney * multiplier;
-					tv_choosemoney2.setText(k + "");
+					int betMoney = chooseBetMoney * multiplier;
+					tv_choosemoney2.setText(betMoney + "");
 				}
 			}
 
@@ -402,8 +402,8 @@ public class ShiyiyunConfirm extends Fragment implements NetHandler,
 				|| "0".equals(tv_multiple.getText().toString())) {
 			multiplier = 1;
 			tv_multiple.setText(multiplier + "");
-			int k = chooseBetMoney * multiplier;
-			tv_choosemoney2.setText(k + "");
+			int betMoney = chooseBetMoney * multiplier;
+			tv_choosemoney2.setText(betMoney + "");
 		}
 		// When the countdown has run out, every button is blocked, including the multiplier
 		// buttons and the return to the picker.
@@ -423,23 +423,23 @@ public class ShiyiyunConfirm extends Fragment implements NetHandler,
 			if(multiplier==100){
 				multiplier=99;
 			}
-			int k = chooseBetMoney * multiplier;
+			int betMoney = chooseBetMoney * multiplier;
 			tv_multiple.setText(multiplier + "");
-			tv_choosemoney2.setText(k + "");
+			tv_choosemoney2.setText(betMoney + "");
 			break;
 		case R.id.btn_shiyiyunconfirm_reduction:
 			multiplier--;
 			// Decreasing from 1 gives 0, which is reset to 1 and redrawn.
 			if (multiplier==0) {
 				multiplier=1;
-				k = chooseBetMoney * multiplier;
+				betMoney = chooseBetMoney * multiplier;
 				tv_multiple.setText(multiplier + "");
-				tv_choosemoney2.setText(k + "");
+				tv_choosemoney2.setText(betMoney + "");
 				return;
 			}
-			k = chooseBetMoney * multiplier;
+			betMoney = chooseBetMoney * multiplier;
 			tv_multiple.setText(multiplier + "");
-			tv_choosemoney2.setText(k + "");
+			tv_choosemoney2.setText(betMoney + "");
 			break;
 		case R.id.btn_shiyiyunconfirm_bet:
 			// A missing user id means not logged in, so the login dialog is shown and nothing is

@@ -130,15 +130,15 @@ public class ShiyiyunPlay extends Fragment implements View.OnClickListener, NetH
 	};
 
 	// 更新最后一期开奖的期号跟开奖号码的ui
-	public void updateUI(GetWinningNumRS l) {
+	public void updateUI(GetWinningNumRS rs) {
 		limitTimes2 = ShiyiYunLimitTimeBetUtils2.get("12");
 		limitTimes2.switcher1 = true;
-		if (l.resCode_rev != null) {
+		if (rs.resCode_rev != null) {
 			// Integer.valueOf throws NumberFormatException if the result code is not numeric.
-			int iii = Integer.valueOf(l.resCode_rev);
-			switch (iii) {
+			int resCode = Integer.valueOf(rs.resCode_rev);
+			switch (resCode) {
 			case 0:
-				mGetWinningNums = l.mGetWinningNums;
+				mGetWinningNums = rs.mGetWinningNums;
 				// In case 0 this expects at least one draw. Element 0 is shown as the latest, and
 				// an empty list would throw.
 				shiyiyun_kaijiang_qishu1.setText(mGetWinningNums.get(0)
@@ -154,35 +154,35 @@ public class ShiyiyunPlay extends Fragment implements View.OnClickListener, NetH
 				break;
 			case 300:
 
-				MyToast.createToast(activity, l.msg_rev, 1000, 50, 10);
+				MyToast.createToast(activity, rs.msg_rev, 1000, 50, 10);
 				break;
 			}
 		}
 	}
 
 	// 更新期号的ui
-	public void updateUI(GetIssueNumRS l) {
+	public void updateUI(GetIssueNumRS rs) {
 		// The helper for code "12" is fetched again and switched on for every issue reply. The
 		// countdown is restarted with the new system and bet deadlines.
 		limitTimes = ShiyiYunLimitTimeBetUtils.get("12");
 		limitTimes.switcher = true;
-		if (l.resCode_rev != null) {
-			int iii = Integer.valueOf(l.resCode_rev);
-			switch (iii) {
+		if (rs.resCode_rev != null) {
+			int resCode = Integer.valueOf(rs.resCode_rev);
+			switch (resCode) {
 			case 0:
 				// issue stays null until the first successful issue reply. onClick relies on that
 				// to block betting.
-				issue = l.issue_rev; // 期号
-				etm_rev = l.etm_rev; // 投注截止时间
-				allowb = l.allowb_rev; // 是否可投注
-				xtm_rev = l.xtm_rev; // 投注系统截止时间
+				issue = rs.issue_rev; // 期号
+				etm_rev = rs.etm_rev; // 投注截止时间
+				allowb = rs.allowb_rev; // 是否可投注
+				xtm_rev = rs.xtm_rev; // 投注系统截止时间
 				shiyiyun_qishu1.setText(issue);
-				limitTimes.getLimitTime(activity, l, ShiyiyunPlay.this,
+				limitTimes.getLimitTime(activity, rs, ShiyiyunPlay.this,
 						mHandler, tv_shiyiyun_limit1, xtm_rev, etm_rev);
 				break;
 			case 300:
 
-				MyToast.createToast(activity, l.msg_rev, 1000, 50, 10);
+				MyToast.createToast(activity, rs.msg_rev, 1000, 50, 10);
 				break;
 			}
 		}

@@ -232,7 +232,7 @@ public class JxShiyiyunQian2Fragment extends Fragment implements View.OnClickLis
 			@Override
 			public void run() {
 				Message msg = mHandler.obtainMessage();
-				Runnable runnable = new Runnable() {
+				mHandler.post(new Runnable() {
 
 					@Override
 					public void run() {
@@ -250,8 +250,7 @@ public class JxShiyiyunQian2Fragment extends Fragment implements View.OnClickLis
 						
 
 					}
-				};
-				mHandler.post(runnable);
+				});
 				msg.setTarget(mHandler);
 			}
 		}).start();

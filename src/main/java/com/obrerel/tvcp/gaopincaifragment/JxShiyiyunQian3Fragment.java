@@ -91,9 +91,8 @@ public class JxShiyiyunQian3Fragment extends Fragment implements View.OnClickLis
 		// TextView only after initView has looked that view up.
 		limitTimes = ShiyiYunLimitTimeBetUtils.get("13");
 		// 获取前面传来的期号
-		Bundle bundle = this.getArguments();
-		// The caller must pass arguments with an "issue" entry, or bundle is null and this throws.
-		this.issue = bundle.getString("issue");
+		// The caller must pass arguments with an "issue" entry, or this throws.
+		this.issue = this.getArguments().getString("issue");
 		
 		initView();
 		//给倒计时赋值、并开启倒计时

@@ -115,8 +115,7 @@ public class JxShiyiyunRen3Fragment extends Fragment implements View.OnClickList
 		
 		// The arguments must be set and must carry "issue", otherwise this throws before the view
 		// is built.
-		Bundle bundle = getArguments();
-		issue=bundle.getString("issue");
+		issue=getArguments().getString("issue");
 		initView();
 		
 		limitTimes.setLimit(tv_shiyiyun_limit2);

@@ -100,10 +100,9 @@ public class JxShiyiyunRen5Fragment extends Fragment implements View.OnClickList
 			shiyiyunRen2Fragment = inflater.inflate(R.layout.jxshiyiyunren5, null);
 			limitTimes = ShiyiYunLimitTimeBetUtils.get("13");
 			// 通过Bundle获取a页面传过来的值
-			Bundle bundle = getArguments();
 			// Assumes the caller always sets arguments with an "issue" key; without arguments this
 			// line throws.
-			issue = bundle.getString("issue");
+			issue = getArguments().getString("issue");
 			initView();
 			// The limit timer is shared per lottery code "13", so it is pointed at this view and
 			// this fragment as handler each time the view is created.

@@ -332,8 +332,7 @@ public class JxShiyiyunRen6Fragment extends Fragment implements View.OnClickList
 	@Override
 	public void netError(Object object, String error) {
 		// The error code passed on is always 0, whatever error was reported.
-		int res = 0;
-		CSTTool.AlertError(res, mHandler, activity, new MCallBack() {
+		CSTTool.AlertError(0, mHandler, activity, new MCallBack() {
 			@Override
 			public void execute() {
 			}

@@ -273,7 +273,7 @@ public class JxShiyiyunRen7Fragment extends Fragment implements View.OnClickList
         // netResponse may be called off the main thread. The work is posted to mHandler, which was
         // created with the fragment on the main thread, so updateUI only touches views there. The
         // extra thread does nothing but the post.
-        Thread thread = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             public void run() {
                 Message m = mHandler.obtainMessage();
 
@@ -297,9 +297,7 @@ public class JxShiyiyunRen7Fragment extends Fragment implements View.OnClickList
                 m.setTarget(mHandler);
             }
 
-        });
-
-        thread.start();
+        }).start();
 
     }
 

@@ -222,7 +222,7 @@ public class JxShiyiyunRen8Fragment extends Fragment implements View.OnClickList
     public void netResponse(final Object obj) {
         // netResponse may be called off the main thread. The work is posted to mHandler, which was
         // created on the main thread, so updateUI only touches views there.
-        Thread thread = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             public void run() {
                 Message m = mHandler.obtainMessage();
 
@@ -246,9 +246,7 @@ public class JxShiyiyunRen8Fragment extends Fragment implements View.OnClickList
                 m.setTarget(mHandler);
             }
 
-        });
-
-        thread.start();
+        }).start();
 
     }
 

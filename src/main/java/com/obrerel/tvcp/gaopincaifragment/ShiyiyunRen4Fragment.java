@@ -74,9 +74,8 @@ public class ShiyiyunRen4Fragment extends Fragment implements View.OnClickListen
 		// The countdown helper is obtained by the key "12", the same key sent in the request in
 		// onStart, and shares the limit label with this fragment.
 		limitTimes = ShiyiYunLimitTimeBetUtils.get("12");
-		Bundle args=getArguments();
         // Requires an "issue" argument; a fragment created without arguments fails here.
-        issue=args.getString("issue");
+        issue=getArguments().getString("issue");
 		initView();
 		limitTimes.setLimit(tv_shiyiyun_limit2);
 		limitTimes.setHandler(this);
@@ -144,8 +143,7 @@ public class ShiyiyunRen4Fragment extends Fragment implements View.OnClickListen
 		if(limitTimes.time_cp<=0){
 			MyToast.createToast(activity, "当前期号已截止", 1000, 50, 10);
 		}else{
-			int viewId=view.getId();
-			switch(viewId)
+			switch(view.getId())
 			{
 				case R.id.btn_renxuan4_ok:
 					// In plain mode fewer than maxcount+1 selected balls is rejected before the

@@ -81,8 +81,7 @@ public class ShiyiyunRen5Fragment extends Fragment implements
         limitTimes = ShiyiYunLimitTimeBetUtils.get("12");
         // The fragment expects an "issue" argument; without arguments getArguments returns null
         // and this call throws.
-        Bundle bundle = getArguments();
-        issue = bundle.getString("issue");
+        issue = getArguments().getString("issue");
         initView();
         // The limit view must be set after initView, because tv_shiyiyun_limit2 is only looked up
         // there.

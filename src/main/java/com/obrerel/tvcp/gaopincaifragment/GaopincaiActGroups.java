@@ -87,7 +87,7 @@ public class GaopincaiActGroups extends FragmentActivity implements
 		btn_shiyiyun1.setOnKeyListener(new View.OnKeyListener() {// 按钮的焦点
 					public boolean onKey(View v, int keyCode, KeyEvent event) {
 						if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-							if (event.getAction() == 0) {
+							if (event.getAction() == KeyEvent.ACTION_DOWN) {
 								btn_shiyiyun1.setFocusable(false);
 							}
 						}

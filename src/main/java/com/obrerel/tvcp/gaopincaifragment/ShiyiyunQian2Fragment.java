@@ -252,19 +252,16 @@ public class ShiyiyunQian2Fragment extends Fragment implements View.OnClickListe
             // code.
             int resCode = Integer.valueOf(mWinningNumRs.resCode_rev);
             if (resCode == 0) {
-                {
-                    mGetWinningNums = mWinningNumRs.mGetWinningNums;
-                    // Only the first entry of the list is shown; this assumes a success response
-                    // carries at least one entry, or get(0) throws.
-                    shiyiyun_kaijiang_qishu2.setText(mGetWinningNums.get(0).getIssue());
-                    tv_kaijiangnumber2.setText(mGetWinningNums.get(0).getOcode());
-                    // The winning-number response can arrive more than once, but the countdown
-                    // lookup through limitTimes2 starts only on the first successful one.
-                    if (FirstTime == true) {
-                        limitTimes2.getLimitTime(activity, this, mHandler);
-                        FirstTime = false;
-
-                    }
+                mGetWinningNums = mWinningNumRs.mGetWinningNums;
+                // Only the first entry of the list is shown; this assumes a success response
+                // carries at least one entry, or get(0) throws.
+                shiyiyun_kaijiang_qishu2.setText(mGetWinningNums.get(0).getIssue());
+                tv_kaijiangnumber2.setText(mGetWinningNums.get(0).getOcode());
+                // The winning-number response can arrive more than once, but the countdown
+                // lookup through limitTimes2 starts only on the first successful one.
+                if (FirstTime == true) {
+                    limitTimes2.getLimitTime(activity, this, mHandler);
+                    FirstTime = false;
 
                 }
             } else if (resCode == 300) {

@@ -211,7 +211,7 @@ public class ShiyiyunRen3Fragment extends Fragment implements View.OnClickListen
 		// The flag is set before the result code is checked, so it is true even when the response
 		// is null or failed.
 		limitTimes2.switcher1 = true;
-		if ((mWinningNumRs.resCode_rev != null)) {
+		if (mWinningNumRs.resCode_rev != null) {
 			// A result code that isn't numeric throws NumberFormatException.
 			int resCode = Integer.valueOf(mWinningNumRs.resCode_rev);// 服务器返回的结果码
 			switch (resCode) {
@@ -254,7 +254,7 @@ public class ShiyiyunRen3Fragment extends Fragment implements View.OnClickListen
 
 		// As above, the switcher is set regardless of the outcome.
 		limitTimes.switcher = true;
-		if ((mshiyiyunRs.resCode_rev != null)) {
+		if (mshiyiyunRs.resCode_rev != null) {
 			int resCode = Integer.valueOf(mshiyiyunRs.resCode_rev);// 服务器返回的结果码
 			switch (resCode) {
 				case 0:

@@ -109,9 +109,8 @@ public class DaletouHelpFragment extends Fragment {
 		style7.setSpan(new ForegroundColorSpan(Color.BLUE), 7, 9, Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
 		daletou_tv7.setText(style7);
 		
-		// The string has 14 characters with "或" at indexes 3, 7 and 11. Index 4 is red and 5-7
-		// blue, but 8-10 red and 10-11 blue leave the dot at index 11's right neighbour uncoloured
-		// only if offsets shift, so recount whenever the text changes.
+		// The string has 14 characters with "或" at indexes 3, 7 and 11; the span offsets below
+		// count on that, so recount them whenever the text changes.
 		SpannableStringBuilder style8 = new SpannableStringBuilder("●●●或●●●或●●●或●●");
 		style8.setSpan(new ForegroundColorSpan(Color.RED), 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		style8.setSpan(new ForegroundColorSpan(Color.RED), 4, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);

@@ -186,7 +186,7 @@ public class BuyLotteryFragment extends Fragment implements NetHandler, OnClickL
 		super.onStart();
 		// The "index" argument is the page to load, counted from 1; returning from
 		// BuyMoreInfoFragment passes the same page back, so the list reopens where it was left.
-		currentPage = (int) getArguments().getInt("index");
+		currentPage = getArguments().getInt("index");
 		mlotteryRs = new MyLotteryCGRecordRS(activity, currentPage + "", "0");// 请求数据
 		mlotteryRs.handler = this;
 		ZMCommSendThread.getInstance().postNetMsg(mlotteryRs);

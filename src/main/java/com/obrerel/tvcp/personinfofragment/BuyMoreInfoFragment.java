@@ -54,7 +54,7 @@ public class BuyMoreInfoFragment extends Fragment {
 		win = getArguments().getString("win");// 是否中奖
 		// This is the page number of the list this fragment was opened from, not the row position,
 		// and it is only passed back to BuyLotteryFragment.
-		index = (int) getArguments().getInt("index");
+		index = getArguments().getInt("index");
 		// 装载主布局
 		buyMoreInfo = inflater.inflate(R.layout.buymoreinfo, null);
 		initView();

@@ -169,7 +169,7 @@ public class PasswordModifyFragment extends Fragment implements NetHandler{
 	public void netError(Object object, String err) {
 
 		// Network failures show the shared error alert; the callback does nothing after it closes.
-		CSTTool.AlertError(0, mHandler, (Activity)activity, new MCallBack() {
+		CSTTool.AlertError(0, mHandler, activity, new MCallBack() {
 
 			@Override
 			public void execute() {

@@ -231,7 +231,7 @@ public class PersonInfoFragment extends Fragment implements NetHandler{
 	@Override
 	public void netError(Object object, String err) {
 		
-		CSTTool.AlertError(0, mHandler, (Activity)activity, new MCallBack() {
+		CSTTool.AlertError(0, mHandler, activity, new MCallBack() {
 			
 			@Override
 			public void execute() {

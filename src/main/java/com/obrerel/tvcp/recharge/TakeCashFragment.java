@@ -151,8 +151,7 @@ public class TakeCashFragment extends Fragment implements View.OnClickListener,
 
 	public void updateUI(TaskCashRS taskCashRS) {
 
-		int i = Integer.valueOf(taskCashRS.resCode_rev);
-		switch (i) {
+		switch (Integer.valueOf(taskCashRS.resCode_rev)) {
 		case 0:
 			FragmentTransaction ft = manager.beginTransaction();
 			Fragment fragment = new TakeCashOkSubmitFragment();

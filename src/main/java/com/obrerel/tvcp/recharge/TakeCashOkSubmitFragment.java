@@ -145,8 +145,7 @@ public class TakeCashOkSubmitFragment extends Fragment implements
 	}
 
 	public void updateUI(TaskCashRS_OK taskCashRS_OK) {
-		int i = Integer.valueOf(taskCashRS_OK.resCode_rev);
-		switch (i) {
+		switch (Integer.valueOf(taskCashRS_OK.resCode_rev)) {
 		case 0:
 			MyToast.createToast(activity, taskCashRS_OK.msg_rev,
 					1000, 50, 10);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,9 +42,7 @@ public class ZFTvCardChargeFragment  extends  Fragment implements View.OnClickLi
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// The cast requires the host to be a FragmentActivity; any other Activity throws
-		// ClassCastException here.
-		this.activity = (FragmentActivity) activity;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -22,10 +22,10 @@ public class publicDialogList
 	 * 退出DILAOG
 	 */
 	public void dialogExit(final Activity act) {
-		String[] arrayFruit = new String[] { " 退出应用", " 切换账户", " 取消操作" };
+		String[] items = new String[] { " 退出应用", " 切换账户", " 取消操作" };
 		Dialog alertDialog = new AlertDialog.Builder(act)
 				.setTitle("请选择您要进行的操作？")
-				.setItems(arrayFruit, new DialogInterface.OnClickListener() {
+				.setItems(items, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -92,11 +92,11 @@ public class publicPersonInfoDialog {
 
 			@Override
 			public void onClick(View v) {
-				String str1 = ev_idcode.getText().toString();
-				String str2 = ev_mobile.getText().toString();
-				if ("".equals(str1)) {
+				String idCode = ev_idcode.getText().toString();
+				String mobile = ev_mobile.getText().toString();
+				if ("".equals(idCode)) {
 					MyToast.createToast(dlg_person.getContext(), "身份证不能为空！", 1, 50, 0);
-				} else if ("".equals(str2)) {
+				} else if ("".equals(mobile)) {
 					MyToast.createToast(dlg_person.getContext(), "手机号码不能为空！", 1, 50, 0);
 				} else {
 					initViewOK(act);

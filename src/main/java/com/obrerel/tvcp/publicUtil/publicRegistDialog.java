@@ -122,11 +122,11 @@ public class publicRegistDialog implements OnClickListener {
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				String str1 = ed_password.getText().toString();
-				String str2 = ed_password_rep.getText().toString();
+				String password = ed_password.getText().toString();
+				String passwordRep = ed_password_rep.getText().toString();
 				if (hasFocus == true) {
-					if (!"".equals(str1) && !"".equals(str2)) {
-						if (!str1.equals(str2)) {
+					if (!"".equals(password) && !"".equals(passwordRep)) {
+						if (!password.equals(passwordRep)) {
 							ed_password_rep.setText("");
 							ed_password_rep.requestFocus();
 							ed_password_rep.setError("两次输入的密码不一致！");

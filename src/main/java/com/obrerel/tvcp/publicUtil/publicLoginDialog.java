@@ -222,7 +222,7 @@ public class publicLoginDialog {
 	 */
 	private boolean initLoginData(Activity act) {
 		userInfoPreferences = act.getSharedPreferences(
-				"user_info", 0);
+				"user_info", Context.MODE_PRIVATE);
 		reusername = userInfoPreferences.getString("usname", "");
 		reUid = userInfoPreferences.getString("uid", "");
 		repassword = userInfoPreferences.getString("password", "");
@@ -395,7 +395,7 @@ public class publicLoginDialog {
 				}
 				userInfoPreferences = MainActivityGroup
 						.getInstance().getSharedPreferences(
-								"user_info", 0);
+								"user_info", Context.MODE_PRIVATE);
 				userInfoPreferences
 						.edit()
 						.putString("usname",

@@ -220,7 +220,7 @@ public class publicRegistDialog implements OnClickListener {
 			int errorCode = Integer.valueOf(mRegisterRS.resCode_rev);
 			if (errorCode == 0) {
 				// success
-				SharedPreferences userinfo = MainActivityGroup.getInstance().getSharedPreferences("user_info", 0);
+				SharedPreferences userinfo = MainActivityGroup.getInstance().getSharedPreferences("user_info", Context.MODE_PRIVATE);
 				userinfo.edit().putString("usname", mRegisterRS.usname_rev).commit();
 				boolean keep = userinfo.getBoolean("remeberPwd", true) || userinfo.getBoolean("autoLogin", true);
 				userinfo.edit().putString("password", keep ? ed_password.getText().toString().trim() : "").commit();

@@ -120,7 +120,7 @@ public class MainActivityGroup extends ActivityGroup implements NetHandler,View.
 			ExitApplication.getInstance().addActivity(this);
 			
 			
-			SharedPreferences sharePreferences = getSharedPreferences("time_info",0);
+			SharedPreferences sharePreferences = getSharedPreferences("time_info", MODE_PRIVATE);
 			String huodongtime = sharePreferences.getString("huodongtime","20120809");
 			// The stored value must be an all-digit yyyyMMdd string. Anything else makes parseInt
 			// throw inside onCreate. The default 20120809 never equals today, so the first start
@@ -166,7 +166,7 @@ public class MainActivityGroup extends ActivityGroup implements NetHandler,View.
 	
 	public void startAutoLogin()
 	{
-		SharedPreferences sharePref = getSharedPreferences("user_info", 0);
+		SharedPreferences sharePref = getSharedPreferences("user_info", MODE_PRIVATE);
 		
 		// "autoLogin" defaults to false, so a user who never saved the setting gets no login
 		// dialog at start.
@@ -360,7 +360,7 @@ public class MainActivityGroup extends ActivityGroup implements NetHandler,View.
 		
 		int resCode_rev_int = Integer.valueOf(noticeRS.resCode_rev);
 			if(resCode_rev_int== 0){
-				SharedPreferences mysharePreferences = getSharedPreferences("time_info", 0);
+				SharedPreferences mysharePreferences = getSharedPreferences("time_info", MODE_PRIVATE);
 				Date d = new Date();
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");//设置日期格式
 		        String sys_time = sdf.format(d);

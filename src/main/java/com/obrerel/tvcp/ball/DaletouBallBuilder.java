@@ -131,7 +131,7 @@ public class DaletouBallBuilder {
                     // Single digits get a leading zero so every label is two characters wide. This
                     // lets the string sort in getBetCheckString match numeric order.
                     checkBox.setText("0" + i);
-                    checkBox.setTypeface(Typeface.create(Typeface.SERIF, 1));
+                    checkBox.setTypeface(Typeface.create(Typeface.SERIF, Typeface.BOLD));
                     linear_which.addView(checkBox);
                     checkBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                         @Override
@@ -181,7 +181,7 @@ public class DaletouBallBuilder {
             if (number == 2) {
                 if (i <= 18 && i >= 10) {
                     checkBox.setText(i + "");
-                    checkBox.setTypeface(Typeface.create(Typeface.SERIF, 1));
+                    checkBox.setTypeface(Typeface.create(Typeface.SERIF, Typeface.BOLD));
                     linear_which.addView(checkBox);
                     checkBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                         @Override
@@ -228,7 +228,7 @@ public class DaletouBallBuilder {
             if (number == 3) {
                 if (i >= 19 && i <= 27) {
                     checkBox.setText(i + "");
-                    checkBox.setTypeface(Typeface.create(Typeface.SERIF, 1));
+                    checkBox.setTypeface(Typeface.create(Typeface.SERIF, Typeface.BOLD));
                     linear_which.addView(checkBox);
                     checkBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                         @Override
@@ -271,7 +271,7 @@ public class DaletouBallBuilder {
             if (number == 4) {
                 if (i >= 28) {
                     checkBox.setText(i + "");
-                    checkBox.setTypeface(Typeface.create(Typeface.SERIF, 1));
+                    checkBox.setTypeface(Typeface.create(Typeface.SERIF, Typeface.BOLD));
                     linear_which.addView(checkBox);
                     checkBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                         @Override
@@ -329,7 +329,7 @@ public class DaletouBallBuilder {
             if (number == 1) {
                 if (i <= 4) {
                     checkBox.setText("0" + i);
-                    checkBox.setTypeface(Typeface.create(Typeface.SERIF, 1));
+                    checkBox.setTypeface(Typeface.create(Typeface.SERIF, Typeface.BOLD));
                     linear_which.addView(checkBox);
                     checkBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                         @Override
@@ -366,7 +366,7 @@ public class DaletouBallBuilder {
                     if (i <= 8 && i >= 5) {
                         checkBox.setText("0" + i);
                         checkBox.setTypeface(Typeface.create(Typeface.SERIF,
-                                1));
+                                Typeface.BOLD));
                         linear_which.addView(checkBox);
                         checkBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                             @Override
@@ -408,7 +408,7 @@ public class DaletouBallBuilder {
                         } else {
                             checkBox.setText(i + "");
                         }
-                        checkBox.setTypeface(Typeface.create(Typeface.SERIF, 1));
+                        checkBox.setTypeface(Typeface.create(Typeface.SERIF, Typeface.BOLD));
                         linear_which.addView(checkBox);
                         checkBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                             @Override

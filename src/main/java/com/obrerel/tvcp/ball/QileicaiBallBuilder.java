@@ -95,7 +95,7 @@ public class QileicaiBallBuilder {
                             // the new ball included. The 16th ball is rejected and 15 is the
                             // maximum.
                             if (getRedBallCount() > 15) {
-                                MyToast.createToast(context, "红球不能超过15个", 1, 50, 10);
+                                MyToast.createToast(context, "红球不能超过15个", Toast.LENGTH_LONG, 50, 10);
                                 buttonView.setChecked(false);
                                 hundred--;
                             } else {

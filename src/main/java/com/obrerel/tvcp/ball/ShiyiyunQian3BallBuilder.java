@@ -563,9 +563,7 @@ public class ShiyiyunQian3BallBuilder {
 	 * Each bet costs 2, so 6 bets give 12.
 	 */
 	public int getBetMoney() {
-		int num = 0;
-		num = getBetCount() * 2;
-		return num;
+		return getBetCount() * 2;
 	}
 
 	/**

@@ -608,14 +608,14 @@ public class ShuangseqiuBallBuilder
 	 */
 	public void setbetNumMoney( )
 	{
-		tv_choosered.setText( new StringBuilder( String.valueOf( getRedBallCount( ) ) ).toString( ) );
-		tv_chooseblue.setText( new StringBuilder( String.valueOf( getBlueBallCount( ) ) ).toString( ) );
+		tv_choosered.setText( String.valueOf( getRedBallCount( ) ) );
+		tv_chooseblue.setText( String.valueOf( getBlueBallCount( ) ) );
 
 		// A negative count or amount shows 异常 instead of a number.
 		if ( getBetCount( ) >= 0 && getBetMoney( ) >= 0 )
 		{
-			ssq_tv_betNum.setText( new StringBuilder( String.valueOf( getBetCount( ) ) ).toString( ) );
-			ssq_tv_money.setText( new StringBuilder( String.valueOf( getBetMoney( ) ) ).toString( ) );
+			ssq_tv_betNum.setText( String.valueOf( getBetCount( ) ) );
+			ssq_tv_money.setText( String.valueOf( getBetMoney( ) ) );
 		}
 		else
 		{

@@ -94,9 +94,9 @@ public class Pailie5BallBuilder {
 		for (int i = 0; i <= 9; i++) {
 			// Inflating with no parent means the layout's own layout params are not applied. The
 			// box takes its size from the target layout.
-			View linear = inflater.inflate(
+			View ballItemView = inflater.inflate(
 					R.drawable.ball_menu_item_red, null);
-			final CheckBox checkBox = (CheckBox) linear
+			final CheckBox checkBox = (CheckBox) ballItemView
 					.findViewById(R.id.ballmenuitem_cbx_ballRed);
 			checkBox.setText("" + i);
 			checkBox.setTypeface(Typeface.create(Typeface.SERIF, Typeface.BOLD));

@@ -164,8 +164,8 @@ public class T22xuan5BallBuilder {
 	 * Refreshes all three displays after each change: picked count, bet count and money.
 	 */
 	public void setbetNumMoney() {
-		int i = hundred + ten ;
-		tv_choosered3.setText(i + "");
+		int viewRed = hundred + ten ;
+		tv_choosered3.setText(viewRed + "");
 		t22xuan5_notenumber.setText(getBetCount() + "");
 		t22xuan5_money.setText(getBetMoney() + "");
 	}

@@ -230,7 +230,7 @@ public class FucaiPailie3BallBuilder {
 			sb.append(hundredList.get(i));
 		}
 		// A comma is always written, even for a position with nothing checked. With no selection
-		// the result is ",".
+		// the result is ",,".
 		sb.append(",");
 		for (int i = 0; i < tenList.size(); i++) {
 			sb.append(tenList.get(i));

@@ -94,7 +94,7 @@ public class Fucai3dConfirmFragment extends Fragment implements View.OnClickList
 		btn_immediatebet.setClickable(true);
 		if(mfucai3dRs.resCode_rev!=null){
 			// A resCode_rev that is not numeric throws NumberFormatException on the main thread.
-			int resCode=Integer.valueOf(mfucai3dRs.resCode_rev).intValue();
+			int resCode=Integer.valueOf(mfucai3dRs.resCode_rev);
 			if(resCode==0){
 				FragmentMangerUtils.startsuccessFragmentk(activity, new BetSuccessFragment(), "fucai3d", issue, mfucai3dRs.proNumber_rev);
 			}else if(resCode==300){
@@ -368,7 +368,7 @@ public class Fucai3dConfirmFragment extends Fragment implements View.OnClickList
 			int play = 602;
 			// The multiple, the count and the money are all read back from the displayed fields,
 			// so what the user sees is exactly what gets sent.
-			mfucai3dRs=new LotteryBettingRS(activity,"2",play,issue,chooseNumberString,Integer.valueOf(tv_multiple.getText().toString()).intValue(),Integer.valueOf(tv_choosenumber2.getText().toString()).intValue(),tv_choosemoney2.getText().toString());
+			mfucai3dRs=new LotteryBettingRS(activity,"2",play,issue,chooseNumberString,Integer.valueOf(tv_multiple.getText().toString()),Integer.valueOf(tv_choosenumber2.getText().toString()),tv_choosemoney2.getText().toString());
 			mfucai3dRs.handler=this;
 			ZMCommSendThread.getInstance().postNetMsg(mfucai3dRs);
 			// The button is disabled until updateUI runs, to stop a duplicate order. A network

@@ -101,7 +101,7 @@ public class QueryLotteryMoreFragment extends Fragment implements NetHandler,Vie
 	    {
 		   
 	    	// Zero means success. Only then is the list of past draws read.
-	    	int resCode_rev=Integer.valueOf(mWinnumRs.resCode_rev).intValue();
+	    	int resCode_rev=Integer.valueOf(mWinnumRs.resCode_rev);
 	    	if(resCode_rev==0)
 	    	{
 	    		

@@ -218,7 +218,7 @@ public class QueryWinDetailFragment extends Fragment implements NetHandler {
 	public void updateUI(GetWinningNumRS mWinnumRs){
 		if(mWinnumRs.resCode_rev != null )
 		{
-			int resCode_rev=Integer.valueOf(mWinnumRs.resCode_rev).intValue();
+			int resCode_rev=Integer.valueOf(mWinnumRs.resCode_rev);
 			Log.i("life", "mlotteryRs.resCode_rev="+mWinnumRs.resCode_rev);
 			if(resCode_rev == 0)
 			{

@@ -112,7 +112,7 @@ public class MyLotteryCGRecordRS extends NetMessage{
 			resCode_rev = jsonObj.getString("res_code");
 			msg_rev = jsonObj.getString("Msg");
 			
-			if(Integer.valueOf(resCode_rev).intValue() == 0)
+			if(Integer.valueOf(resCode_rev) == 0)
 			{
 				resDesc_rev = jsonObj.getString("res_desc");
 				count_rev = jsonObj.getString("count");
@@ -136,7 +136,7 @@ public class MyLotteryCGRecordRS extends NetMessage{
 			}
 			else
 		    {
-		    	switch (Integer.valueOf(resCode_rev).intValue())
+		    	switch (Integer.valueOf(resCode_rev))
 		    	{
 				case 1:
 					break;

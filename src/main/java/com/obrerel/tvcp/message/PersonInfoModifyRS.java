@@ -153,7 +153,7 @@ public class PersonInfoModifyRS extends NetMessage{
 			resCode_rev = jsonObj.getString("res_code");
 			resDesc_rev = jsonObj.getString("res_desc");
 			msg_rev = jsonObj.getString("Msg");
-			if(Integer.valueOf(resCode_rev).intValue() == 0)
+			if(Integer.valueOf(resCode_rev) == 0)
 			{
 				uid_rev = jsonObj.getString("uid");
 				usname_rev = jsonObj.getString("usname");
@@ -167,7 +167,7 @@ public class PersonInfoModifyRS extends NetMessage{
 			}
 			else
 		    {
-		    	switch (Integer.valueOf(resCode_rev).intValue())
+		    	switch (Integer.valueOf(resCode_rev))
 		    	{
 				case 1:
 					break;

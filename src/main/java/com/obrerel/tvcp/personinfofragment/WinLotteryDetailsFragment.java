@@ -91,7 +91,7 @@ public class WinLotteryDetailsFragment extends Fragment implements NetHandler,Vi
 		lotteryMoreInfo4.setClickable(true);
 		lotteryMoreInfo5.setClickable(true);
 		if (mlotteryRs.resCode_rev != null) {
-			int num = Integer.valueOf(mlotteryRs.resCode_rev).intValue();
+			int num = Integer.valueOf(mlotteryRs.resCode_rev);
 			switch (num) {
 			case 0:
 				mMyLotteryCGRecords = mlotteryRs.mMyLotteryCGRecords;

@@ -113,7 +113,7 @@ public class DaletouConfirmFragment extends Fragment implements View.OnClickList
 		if (mdaletoubetRs.resCode_rev != null) {
 			// Integer.valueOf throws NumberFormatException if the server code is not numeric. A
 			// null code does nothing except re-enable the button.
-			int resCode = Integer.valueOf(mdaletoubetRs.resCode_rev).intValue();
+			int resCode = Integer.valueOf(mdaletoubetRs.resCode_rev);
 			if (resCode == 0) {
 				// 投注成功 跳转到投注成功页面
 				FragmentMangerUtils

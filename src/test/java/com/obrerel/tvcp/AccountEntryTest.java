@@ -57,6 +57,15 @@ public class AccountEntryTest {
 		click(login.getWindow().getDecorView(), R.id.btn_start);
 	}
 
+	/** Types both passwords, accepts the agreement and submits the registration form. */
+	private static void register(Dialog regist, String password, String repeated) {
+		((EditText) regist.findViewById(R.id.re_password)).setText(password);
+		((EditText) regist.findViewById(R.id.re_password1)).setText(repeated);
+		((CheckBox) regist.findViewById(R.id.btn_check_zhuchexieyi)).setChecked(true);
+		((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(regist.getWindow().getDecorView(), R.id.btn_confirm);
+	}
+
 	@Test
 	public void registerCreatesTheUserAndLogsIn() throws Exception {
 		MainActivityGroup main = startApp();
@@ -65,11 +74,7 @@ public class AccountEntryTest {
 		Dialog regist = latestDialog();
 		((EditText) regist.findViewById(R.id.re_username)).setText("newplayer");
 		regist.findViewById(R.id.re_password).requestFocus(); // asks whether the name is free
-		((EditText) regist.findViewById(R.id.re_password)).setText("secret88");
-		((EditText) regist.findViewById(R.id.re_password1)).setText("secret88");
-		((CheckBox) regist.findViewById(R.id.btn_check_zhuchexieyi)).setChecked(true);
-		((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		click(regist.getWindow().getDecorView(), R.id.btn_confirm);
+		register(regist, "secret88", "secret88");
 		waitUntil(loggedIn());
 		assertNull(((EditText) regist.findViewById(R.id.re_username)).getError());
 		assertEquals("newplayer", GlobalData.getIns().getUserInfo().getUserid());
@@ -94,11 +99,7 @@ public class AccountEntryTest {
 		assertEquals("用户名已存在", name.getError().toString());
 
 		name.setText("freshname");
-		((EditText) regist.findViewById(R.id.re_password)).setText("secret88");
-		((EditText) regist.findViewById(R.id.re_password1)).setText("secret99");
-		((CheckBox) regist.findViewById(R.id.btn_check_zhuchexieyi)).setChecked(true);
-		((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		click(regist.getWindow().getDecorView(), R.id.btn_confirm);
+		register(regist, "secret88", "secret99");
 		assertEquals("两次密码输入不一致！", ((EditText) regist.findViewById(R.id.re_password1)).getError().toString());
 	}
 
@@ -138,11 +139,7 @@ public class AccountEntryTest {
 		click(openLogin(main).getWindow().getDecorView(), R.id.btn_register);
 		Dialog regist = latestDialog();
 		((EditText) regist.findViewById(R.id.re_username)).setText("player04");
-		((EditText) regist.findViewById(R.id.re_password)).setText("secret04");
-		((EditText) regist.findViewById(R.id.re_password1)).setText("secret04");
-		((CheckBox) regist.findViewById(R.id.btn_check_zhuchexieyi)).setChecked(true);
-		((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		click(regist.getWindow().getDecorView(), R.id.btn_confirm);
+		register(regist, "secret04", "secret04");
 		waitUntil(() -> "player04".equals(prefs.getString("usname", null)));
 		assertEquals("", prefs.getString("password", null));
 	}
